@@ -1,0 +1,213 @@
+package com.peltelix.gmaster.activity;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.f.b.g;
+import com.bumptech.glide.g_2;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.peltelix.gmaster.R;
+import com.peltelix.gmaster.app.BackgroundExecutor;
+import com.peltelix.gmaster.cusview.Loading.Loading;
+import com.peltelix.gmaster.helper.DialogHelper;
+import com.peltelix.gmaster.helper.DisplayUtils;
+import com.peltelix.gmaster.helper.FileTypeUtils;
+import com.peltelix.gmaster.helper.FileUtils;
+
+import java.io.File;
+import java.util.concurrent.Future;
+
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
+
+@RuntimePermissions
+public class LargeImageActivity extends BaseActivity {
+
+	PhotoView photoView;
+	ImageView saveImage;
+	Loading loadingView;
+
+	private String imagePath;
+	private Dialog rationaleDialog;
+
+	public static void start(Context context, String imagePath){
+		Intent intent = new Intent(context, LargeImageActivity.class);
+		intent.putExtra("image", imagePath);
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_largeimage;
+	}
+
+	@Override
+	protected void initViews() {
+		getWindow().setLayout(-1, -1);
+		photoView = findViewById(R.id.imageView);
+		saveImage = findViewById(R.id.iv_save);
+		loadingView = findViewById(R.id.loading);
+	}
+
+	@Override
+	protected void initListeners() {
+		loadImage();
+		photoView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				finish();
+			}
+		});
+		saveImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				LargeImagePermissions.requestStoragePermission(LargeImageActivity.this);
+			}
+		});
+	}
+
+	private void loadImage() {
+		imagePath = getIntent().getStringExtra("image");
+		g_2.a(this).a(imagePath).a(new g<File>() {
+			@Override
+			public void a(File file, com.bumptech.glide.f.a.c<? super File> transition) {
+				if (isFinishing()) {
+					return;
+				}
+
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(file.getPath(), options);
+				int width = options.outWidth;
+				int[] screen = DisplayUtils.getScreenSize(LargeImageActivity.this);
+				float scale = (float) screen[0] / (float) width;
+
+				photoView.setImageURI(Uri.fromFile(file));
+				saveImage.setVisibility(View.VISIBLE);
+				loadingView.stop();
+				loadingView.setVisibility(View.GONE);
+			}
+		});
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		LargeImagePermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+	}
+
+	@NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+	public void saveToGallery() {
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			showMessage("无可用SD卡，无法保存图片");
+			return;
+		}
+
+		final Future<File> future = g_2.a(this).a(imagePath).c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+			}
+		}).start();
+
+		BackgroundExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					final File file = future.get();
+					// 检查文件是否存在
+					if (file != null && file.exists()) {
+						// 获取文件拓展名
+						String extension = FileTypeUtils.getFileExtension(file.getAbsolutePath());
+						// 保存路径
+						String storePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()
+								+ File.separator + getResources().getString(R.string.app_name);
+						// 检查路径是否存在，不存在就创建之
+						File folder = new File(storePath);
+						if (folder.exists() || folder.mkdirs()) {
+							// 目标文件
+							File distFile = new File(folder, String.format("IMG_%s.%s", System.currentTimeMillis(), extension));
+							boolean copy = FileUtils.copyFile(file, distFile);
+							onSaveResult(copy, distFile);
+						} else {
+							onSaveResult(false, null);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					onSaveResult(false, null);
+				}
+			}
+		});
+	}
+
+
+	// 提示是否申请文件系统权限对话框
+	@OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+	void showRationale(final PermissionRequest request) {
+		if (rationaleDialog == null) {
+			rationaleDialog = DialogHelper.createDialog(LargeImageActivity.this, "提示",
+					getResources().getString(R.string.permission_exterstorage_rationale),
+					"确定",
+					"取消",
+					true,
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							dialogInterface.dismiss();
+							request.proceed();
+						}
+					},
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							dialogInterface.dismiss();
+							request.cancel();
+						}
+					}).create();
+		}
+		rationaleDialog.show();
+	}
+
+
+	@OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+	void showPermissionDenied() {
+		showMessage(getResources().getString(R.string.permission_exterstorage_denied));
+	}
+
+	@OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+	void showNeverAskAgain() {
+		showMessage(getResources().getString(R.string.permission_exterstorage_never));
+	}
+
+	private void onSaveResult(final boolean success, final File file) {
+		LargeImageActivity.this.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (success) {
+					if (!isFinishing()) {
+						Uri uri = Uri.fromFile(file);
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+						showMessage("图片保存成功");
+					}
+				}
+				else {
+					showMessage("图片保存失败");
+				}
+			}
+		});
+	}
+}
