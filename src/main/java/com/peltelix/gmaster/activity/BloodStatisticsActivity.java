@@ -118,7 +118,7 @@ public class BloodStatisticsActivity extends BaseActivity implements SwipeRefres
 			public void onSuccess2(String res) {
 				BloodStatistics entity = parseResponse(res, BloodStatistics.class);
 				if (entity != null) {
-					showToast(entity.getToken());
+					saveToken(entity.getToken());
 					// The new query is stored only after a parsed reply, so a failed search leaves
 					// paging on the previous results.
 					BloodStatisticsActivity.this.keyword = keyword;
@@ -253,7 +253,7 @@ public class BloodStatisticsActivity extends BaseActivity implements SwipeRefres
 							public void onSuccess2(String res) {
 								BloodStatistics entity = parseResponse(res, BloodStatistics.class);
 								if (entity != null) {
-									showToast(entity.getToken());
+									saveToken(entity.getToken());
 									adapter.addData(entity.getMessageJson());
 									adapter.loadMoreComplete();
 									// Advances only after the rows are appended, so a failed page

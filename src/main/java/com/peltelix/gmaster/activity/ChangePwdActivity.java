@@ -61,7 +61,7 @@ public class ChangePwdActivity extends BaseActivity {
 			public void onSuccess2(String res) {
 				BaseEntity entity = parseResponse(res, BaseEntity.class);
 				if (entity != null) {
-					showToast(entity.getToken());
+					saveToken(entity.getToken());
 					showMessage("修改成功");
 					finish();
 				}

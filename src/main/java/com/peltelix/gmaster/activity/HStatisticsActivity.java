@@ -138,7 +138,7 @@ public class HStatisticsActivity extends BaseActivity implements SwipeRefreshLay
             public void onSuccess2(String response) {
                 HStatistics info = parseResponse(response, HStatistics.class);
                 if (info != null) {
-                    showToast(info.getToken());
+                    saveToken(info.getToken());
                     // The query filters are stored only after a successful response, so refresh
                     // and load-more repeat the last query that worked, not whatever is in the
                     // inputs now.
@@ -322,7 +322,7 @@ public class HStatisticsActivity extends BaseActivity implements SwipeRefreshLay
                             public void onSuccess2(String response) {
                                 HStatistics info = parseResponse(response, HStatistics.class);
                                 if (info != null) {
-                                    showToast(info.getToken());
+                                    saveToken(info.getToken());
                                     adapter.addData(info.getMessageJson());
                                     adapter.loadMoreComplete();
                                     // The page counter moves on only after a page is added, so a

@@ -12,8 +12,10 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.peltelix.gmaster.R;
 import com.peltelix.gmaster.app.BackgroundExecutor;
@@ -81,9 +83,9 @@ public class LargeImageActivity extends BaseActivity {
 
 	private void loadImage() {
 		imagePath = getIntent().getStringExtra("image");
-		g_2.a(this).a(imagePath).a(new g<File>() {
+		Glide.with(this).load(imagePath).downloadOnly(new SimpleTarget<File>() {
 			@Override
-			public void a(File file, com.bumptech.glide.f.a.c<? super File> transition) {
+			public void onResourceReady(File file, GlideAnimation<? super File> transition) {
 				if (isFinishing()) {
 					return;
 				}
@@ -110,20 +112,25 @@ public class LargeImageActivity extends BaseActivity {
 	}
 
 	@NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-	public void saveToGallery() {
+	public void onStoragePermissionGranted() {
+		saveImageToGallery(this, imagePath);
+	}
+
+	/** 保存图片到相册，相册浏览页也用它保存 */
+	static void saveImageToGallery(final BaseActivity activity, String imageUrl) {
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			showMessage("无可用SD卡，无法保存图片");
+			activity.showMessage("无可用SD卡，无法保存图片");
 			return;
 		}
 
-		final Future<File> future = g_2.a(this).a(imagePath).c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+		final Future<File> future = Glide.with(activity).load(imageUrl).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 			}
 		}).start();
 
-		BackgroundExecutor.execute(new Runnable() {
+		BackgroundExecutor.execute2(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -134,21 +141,21 @@ public class LargeImageActivity extends BaseActivity {
 						String extension = FileTypeUtils.getFileExtension(file.getAbsolutePath());
 						// 保存路径
 						String storePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()
-								+ File.separator + getResources().getString(R.string.app_name);
+								+ File.separator + activity.getResources().getString(R.string.app_name);
 						// 检查路径是否存在，不存在就创建之
 						File folder = new File(storePath);
 						if (folder.exists() || folder.mkdirs()) {
 							// 目标文件
 							File distFile = new File(folder, String.format("IMG_%s.%s", System.currentTimeMillis(), extension));
 							boolean copy = FileUtils.copyFile(file, distFile);
-							onSaveResult(copy, distFile);
+							onSaveResult(activity, copy, distFile);
 						} else {
-							onSaveResult(false, null);
+							onSaveResult(activity, false, null);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					onSaveResult(false, null);
+					onSaveResult(activity, false, null);
 				}
 			}
 		});
@@ -157,7 +164,7 @@ public class LargeImageActivity extends BaseActivity {
 
 	// 提示是否申请文件系统权限对话框
 	@OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-	void showRationale(final PermissionRequest request) {
+	void showStorageRationale(final PermissionRequest request) {
 		if (rationaleDialog == null) {
 			rationaleDialog = DialogHelper.createDialog(LargeImageActivity.this, "提示",
 					getResources().getString(R.string.permission_exterstorage_rationale),
@@ -184,28 +191,28 @@ public class LargeImageActivity extends BaseActivity {
 
 
 	@OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-	void showPermissionDenied() {
+	void onStoragePermissionDenied() {
 		showMessage(getResources().getString(R.string.permission_exterstorage_denied));
 	}
 
 	@OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-	void showNeverAskAgain() {
+	void onStoragePermissionNeverAskAgain() {
 		showMessage(getResources().getString(R.string.permission_exterstorage_never));
 	}
 
-	private void onSaveResult(final boolean success, final File file) {
-		LargeImageActivity.this.runOnUiThread(new Runnable() {
+	private static void onSaveResult(final BaseActivity activity, final boolean success, final File file) {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (success) {
-					if (!isFinishing()) {
+					if (!activity.isFinishing()) {
 						Uri uri = Uri.fromFile(file);
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-						showMessage("图片保存成功");
+						activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+						activity.showMessage("图片保存成功");
 					}
 				}
 				else {
-					showMessage("图片保存失败");
+					activity.showMessage("图片保存失败");
 				}
 			}
 		});

@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     public void onSuccess2(String response) {
                         Banner banner = parseResponse(response, Banner.class);
                         if(banner != null) {
-                            showToast(banner.getToken());
+                            saveToken(banner.getToken());
                             List<Banner.MessageJsonBean> bs = new ArrayList<Banner.MessageJsonBean>();
                             //没有数据时添加一个空的占位
                             if (banner.getMessageJson().size() != 0) bs.addAll(banner.getMessageJson());
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         public void onSuccess2(String response) {
                             IndexFunction f = parseResponse(response, IndexFunction.class);
                             if (f != null) {
-                                showToast(f.getToken());
+                                saveToken(f.getToken());
 
                                 // Both lists are cleared so a refresh rebuilds them instead of
                                 // appending to the previous result.
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         public void onSuccess2(String response) {
                             Article article = parseResponse(response, Article.class);
                             if (article != null) {
-                                showToast(article.getToken());
+                                saveToken(article.getToken());
                                 //保存
                                 PrefsUtils.saveArticles(MainActivity.this, article.getMessageJson());
                                 articleAdapter.setNewData(article.getMessageJson());

@@ -169,7 +169,7 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
                     public void onSuccess2(String response) {
                         OrderManage orderManage = parseResponse(response, OrderManage.class);
                         if(orderManage != null) {
-                            showToast(orderManage.getToken());
+                            saveToken(orderManage.getToken());
                             // keyword is kept only after a successful response, so refresh and
                             // paging reuse the last keyword that loaded.
                             keyword = keywords;
@@ -232,7 +232,7 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
                                     public void onSuccess2(String response) {
                                         OrderManage orderManage = parseResponse(response, OrderManage.class);
                                         if(orderManage != null) {
-                                            showToast(orderManage.getToken());
+                                            saveToken(orderManage.getToken());
                                             orderAdapter.addData(orderManage.getMessageJson());
 
                                             orderAdapter.loadMoreComplete();

@@ -86,7 +86,7 @@ public class OrderManageDetailActivity extends BaseActivity {
             public void onSuccess2(String rawStr) {
                 OrderManageDetail orderManageDetail = parseResponse(rawStr, OrderManageDetail.class);
                 if (orderManageDetail != null) {
-                    showToast(orderManageDetail.getToken());
+                    saveToken(orderManageDetail.getToken());
                     OrderManageDetail.MessageJsonBean orderManageDetail1 = orderManageDetail.getMessageJson();
                     int state = orderManageDetail1.getOrderStatus();
                     // Status codes 0 to 5 each map to a label. Any other code leaves the status

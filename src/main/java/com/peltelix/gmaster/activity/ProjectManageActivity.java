@@ -157,7 +157,7 @@ public class ProjectManageActivity extends BaseActivity implements SwipeRefreshL
                 public void onSuccess2(String rawStr) {
                     ProjectManage projectManage = parseResponse(rawStr, ProjectManage.class);
                     if (projectManage != null) {
-                        showToast(projectManage.getToken());
+                        saveToken(projectManage.getToken());
 
                         // An empty keyword leaves the button searching. A non-empty one turns it
                         // into "全部", which reloads without a filter.
@@ -226,7 +226,7 @@ public class ProjectManageActivity extends BaseActivity implements SwipeRefreshL
                             public void onSuccess2(String rawStr) {
                                 ProjectManage projectManage = parseResponse(rawStr, ProjectManage.class);
                                 if (projectManage != null) {
-                                    showToast(projectManage.getToken());
+                                    saveToken(projectManage.getToken());
 
                                     adapter.addData(projectManage.getMessageJson());
                                     adapter.loadMoreComplete();

@@ -167,7 +167,7 @@ public class ProjectManageDetailActivity extends BaseActivity {
             public void onSuccess2(String rawStr) {
                 ProjectManageDetail projectManageDetail = parseResponse(rawStr, ProjectManageDetail.class);
                 if (projectManageDetail != null) {
-                    showToast(projectManageDetail.getToken());
+                    saveToken(projectManageDetail.getToken());
                     ProjectManageDetail.MessageJsonBean pro = projectManageDetail.getMessageJson();
                     // Rows display in the order they are added.
                     items.add(new NameInfoItem("项目名称", pro.getName()));

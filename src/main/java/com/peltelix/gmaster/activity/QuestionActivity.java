@@ -196,7 +196,7 @@ public class QuestionActivity extends BaseActivity implements SwipeRefreshLayout
             public void onSuccess2(String json) {
                 Question result = parseResponse(json, Question.class);
                 if (result != null){
-                    showToast(result.getToken());
+                    saveToken(result.getToken());
                     keyword = Keywords;
                     if (Keywords.equals("")){
                         searchButton.setText("搜索");
@@ -263,7 +263,7 @@ public class QuestionActivity extends BaseActivity implements SwipeRefreshLayout
                             public void onSuccess2(String json) {
                                 Question result = parseResponse(json, Question.class);
                                 if (result != null){
-                                    showToast(result.getToken());
+                                    saveToken(result.getToken());
                                     adapter.addData(result.getMessageJson());
                                     adapter.loadMoreComplete();
                                     pageIndex ++;

@@ -165,7 +165,7 @@ public class QuestionPersonActivity extends BaseActivity implements SwipeRefresh
             public void onSuccess2(String json) {
                 QuestionPerson result = parseResponse(json, QuestionPerson.class);
                 if (result != null){
-                    showToast(result.getToken());
+                    saveToken(result.getToken());
                     keyword = Keywords;
                     if (Keywords.equals("")){
                         searchButton.setText("搜索");
@@ -226,7 +226,7 @@ public class QuestionPersonActivity extends BaseActivity implements SwipeRefresh
                             public void onSuccess2(String json) {
                                 QuestionPerson result = parseResponse(json, QuestionPerson.class);
                                 if (result != null){
-                                    showToast(result.getToken());
+                                    saveToken(result.getToken());
                                     adapter.addData(result.getMessageJson());
                                     adapter.loadMoreComplete();
                                     // Advanced only after the page is appended, so a failed page

@@ -159,7 +159,7 @@ public class SaleCountProductActivity extends BaseActivity implements SwipeRefre
                     public void onSuccess2(String response) {
                         SaleCountProduct scp = parseResponse(response, SaleCountProduct.class);
                         if (scp != null) {
-                            showToast(scp.getToken());
+                            saveToken(scp.getToken());
                             // Commit the query only now, so load-more asks for the next page of
                             // what is actually shown.
                             SaleCountProductActivity.this.keyWords = keyWords;
@@ -324,7 +324,7 @@ public class SaleCountProductActivity extends BaseActivity implements SwipeRefre
                                     public void onSuccess2(String response) {
                                         SaleCountProduct syp = parseResponse(response, SaleCountProduct.class);
                                         if (syp != null) {
-                                            showToast(syp.getToken());
+                                            saveToken(syp.getToken());
                                             adapter.addData(syp.getMessageJson());
                                             adapter.loadMoreComplete();
                                             // Advance only after the rows are appended, so a

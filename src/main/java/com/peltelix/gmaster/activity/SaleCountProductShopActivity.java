@@ -163,7 +163,7 @@ public class SaleCountProductShopActivity extends BaseActivity implements SwipeR
                         SaleCountProductShop spsi = parseResponse(response,
                                 SaleCountProductShop.class);
                         if (spsi != null) {
-                            showToast(spsi.getToken());
+                            saveToken(spsi.getToken());
                             SaleCountProductShopActivity.this.keyword = keyword;
                             // The label reflects the filter just applied: an empty keyword shows
                             // "搜索", any other shows "全部".
@@ -231,7 +231,7 @@ public class SaleCountProductShopActivity extends BaseActivity implements SwipeR
                                         SaleCountProductShop spsi = parseResponse(response,
                                                 SaleCountProductShop.class);
                                         if (spsi != null) {
-                                            showToast(spsi.getToken());
+                                            saveToken(spsi.getToken());
                                             adapter.addData(spsi.getMessageJson());
                                             adapter.loadMoreComplete();
                                             // Advanced only after the append, so a failed page is

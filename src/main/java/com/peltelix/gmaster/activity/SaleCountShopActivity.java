@@ -154,7 +154,7 @@ public class SaleCountShopActivity extends BaseActivity implements SwipeRefreshL
                     return;
                 }
                 String token = salecountshop.getToken();
-                showToast(token);
+                saveToken(token);
                 keyWords = keyword;
                 beginDate = begin;
                 endDate = end;
@@ -315,7 +315,7 @@ public class SaleCountShopActivity extends BaseActivity implements SwipeRefreshL
                                     return;
                                 }
                                 String token = salecountshop.getToken();
-                                showToast(token);
+                                saveToken(token);
                                 adapter.addData(salecountshop.getMessageJson());
                                 adapter.loadMoreComplete();
                                 // pageIndex advances only after the rows are appended. This keeps

@@ -151,7 +151,7 @@ public class SaleCountShopProductActivity extends BaseActivity implements SwipeR
                 if (salecountshopproduct == null) {
                     return;
                 }
-                showToast(salecountshopproduct.getToken());
+                saveToken(salecountshopproduct.getToken());
                 keyWord = keyword;
                 // An empty keyword already shows everything, so the button offers search. A
                 // non-empty keyword switches it to "全部" so the filter can be dropped.
@@ -217,7 +217,7 @@ public class SaleCountShopProductActivity extends BaseActivity implements SwipeR
                                     return;
                                 }
                                 String token = salecountshopproduct.getToken();
-                                showToast(token);
+                                saveToken(token);
                                 adapter.addData(salecountshopproduct.getMessageJson());
                                 adapter.loadMoreComplete();
                                 // pageIndex advances only after the rows are appended, which keeps

@@ -120,7 +120,7 @@ public class SplashActivity extends BaseActivity {
             public void onSuccess2(String response) {
                 APKUpdate update = parseResponse(response, APKUpdate.class);
                 if (update != null) {
-                    showToast(update.getToken());
+                    saveToken(update.getToken());
                     int code = update.getMessageJson().getIsNeedUpdate();
                     String msg = update.getMessageJson().getRemark();
                     try {
@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity {
         builder.setTitle("提示").setMessage("有重大更新,请您进行更新").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SplashPermissionsDispatcher.downloadApkWithCheck(SplashActivity.this, url, versionName);
+                SplashPermissions.requestStoragePermission(SplashActivity.this, url, versionName);
             }
         }).setCancelable(false);
         dialog = builder.create();
@@ -202,7 +202,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        SplashPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        SplashPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -135,7 +135,7 @@ public class StationManageActivity extends BaseActivity implements SwipeRefreshL
             public void onSuccess2(String response) {
                 Province province = parseResponse(response, Province.class);
                 if (province != null) {
-                    showToast(province.getToken());
+                    saveToken(province.getToken());
                     provinceList.clear();
                     provinceList.addAll(province.getMessageJson());
                     provincePicker.setPicker(provinceList);
@@ -165,7 +165,7 @@ public class StationManageActivity extends BaseActivity implements SwipeRefreshL
             public void onSuccess2(String response) {
                 City city = parseResponse(response, City.class);
                 if (city != null) {
-                    showToast(city.getToken());
+                    saveToken(city.getToken());
                     cityList.clear();
                     cityList.addAll(city.getMessageJson());
                     cityPicker.setPicker(cityList);
@@ -197,7 +197,7 @@ public class StationManageActivity extends BaseActivity implements SwipeRefreshL
             public void onSuccess2(String response) {
                 StationManage station = parseResponse(response, StationManage.class);
                 if (station != null) {
-                    showToast(station.getToken());
+                    saveToken(station.getToken());
                     StationManageActivity.this.provinceId = provinceId;
                     StationManageActivity.this.cityId = cityId;
                     pageIndex = 1;

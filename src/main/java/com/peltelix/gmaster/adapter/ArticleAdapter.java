@@ -46,9 +46,9 @@ public class ArticleAdapter extends BaseQuickAdapter<Article.MessageJsonBean, Ba
             Glide.with(context).load(R.drawable.ic_placeholder_article).into((ImageView) helper.getView(R.id.iv_pic_item_mainarticle));
         }else{
             Glide.with(context).load(item.getTitleImage())
-                    .h()
-                    .b(R.drawable.ic_placeholder_article)
-                    .a(R.drawable.ic_placeholder_article)
+                    .centerCrop()
+                    .error(R.drawable.ic_placeholder_article)
+                    .placeholder(R.drawable.ic_placeholder_article)
                     .into((ImageView) helper.getView(R.id.iv_pic_item_mainarticle));
         }
         helper.setText(R.id.tv_title_item_mainarticle, item.getTitle());

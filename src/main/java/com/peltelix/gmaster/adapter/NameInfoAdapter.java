@@ -52,9 +52,9 @@ public class NameInfoAdapter extends BaseQuickAdapter<NameInfoItem, BaseViewHold
             helper.setVisible(R.id.iv_info_item_nameinfo, true);
             helper.setVisible(R.id.tv_info_item_nameinfo,false);
             Glide.with(context).load(item.getInfo())
-                    .h()
-                    .b(R.drawable.ic_imgfailed)
-                    .a(R.drawable.ic_imgloading)
+                    .fitCenter()
+                    .error(R.drawable.ic_imgfailed)
+                    .placeholder(R.drawable.ic_imgloading)
                     .into((ImageView) helper.getView(R.id.iv_info_item_nameinfo));
         } else if (item.getType() == 0) {
             helper.setVisible(R.id.iv_info_item_nameinfo, false);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lzy.okgo.OkGo;
+import com.squareup.leakcanary.LeakCanary;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.peltelix.gmaster.helper.AppInitializer;
@@ -39,10 +40,10 @@ public class MyApplication extends Application implements Application.ActivityLi
         initJPush();
         initCrashReport();
 
-        // Everything below runs only when com.a.a.a_2.a(Context) returns false. JPush and crash
+        // Everything below runs only when LeakCanary.isInAnalyzerProcess(Context) returns false. JPush and crash
         // reporting above run in every case.
-        if (!com.a.a.a_2.a((Context) this)) {
-            com.a.a.a_2.a(this);
+        if (!LeakCanary.isInAnalyzerProcess((Context) this)) {
+            LeakCanary.install(this);
             this.registerActivityLifecycleCallbacks(this);
             AppInitializer.init(this);
             initOkGo(this);

@@ -102,21 +102,21 @@ public class LeftRightLayout extends RelativeLayout {
         if (iv.getVisibility() == GONE) {
             iv.setVisibility(View.VISIBLE);
         }
-        Glide.with(mContext).a(url).h().a(iv);
+        Glide.with(mContext).load(url).fitCenter().into(iv);
     }
 
     public void setRightImg(String url, int placeholderid, Context mContext) {
         if (iv.getVisibility() == GONE) {
             iv.setVisibility(View.VISIBLE);
         }
-        Glide.with(mContext).a(url).h().b(placeholderid).a(placeholderid).a(iv);
+        Glide.with(mContext).load(url).fitCenter().error(placeholderid).placeholder(placeholderid).into(iv);
     }
 
     public void setRightImg(Integer res, Context mContext) {
         if (iv.getVisibility() == GONE) {
             iv.setVisibility(View.VISIBLE);
         }
-        Glide.with(mContext).a(res).h().a(iv);
+        Glide.with(mContext).load(res).fitCenter().into(iv);
     }
 
     /**

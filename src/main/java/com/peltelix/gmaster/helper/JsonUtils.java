@@ -1,15 +1,18 @@
 package com.peltelix.gmaster.helper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+
 import java.lang.reflect.Type;
 
 public class JsonUtils {
-    private static com.google.gson.e gson = new com.google.gson.e();
+    private static Gson gson = new Gson();
 
     public static String toJson(Object obj) {
         if (obj == null) {
-            return gson.a(com.google.gson.l.a);
+            return gson.toJson(JsonNull.INSTANCE);
         } else {
-            return gson.a(obj);
+            return gson.toJson(obj);
         }
     }
 
@@ -17,9 +20,9 @@ public class JsonUtils {
      * Returns Object, not T, so every caller must cast the result itself.
      */
     public static <T> Object fromJson(String json, Class<T> t) {
-        return gson.a(json, t);
+        return gson.fromJson(json, t);
     }
     public static  Object fromJson(String json, Type type) {
-        return gson.a(json, type);
+        return gson.fromJson(json, type);
     }
 }

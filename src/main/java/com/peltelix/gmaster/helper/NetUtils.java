@@ -1,6 +1,7 @@
 package com.peltelix.gmaster.helper;
 
-import a.ab;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -88,7 +89,8 @@ public class NetUtils {
                 deliverFinish(s, e);
             }
 
-            public void onSuccess(String s, a.e call, ab response) {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
                 deliverSuccess(s, call, response);
             }
 
@@ -97,7 +99,7 @@ public class NetUtils {
             }
 
 
-            public void deliverSuccess(String response, a.e call, ab ab) {
+            public void deliverSuccess(String response, Call call, Response ab) {
                 if (callback != null) {
                     callback.onSuccess2(response);
                 }
@@ -112,13 +114,13 @@ public class NetUtils {
             }
 
             //请求失败调用
-            public void onError(a.e call, ab response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 StringBuilder errormsg = new StringBuilder();
                 if (response != null) {
-                    errormsg.append("code:" + response.b());
-                    if (!TextUtils.isEmpty(response.d())) {
-                        errormsg.append("    message:" + response.d());
+                    errormsg.append("code:" + response.code());
+                    if (!TextUtils.isEmpty(response.message())) {
+                        errormsg.append("    message:" + response.message());
                     }
                 }
                 if (e != null) {
@@ -128,7 +130,7 @@ public class NetUtils {
                 // With no response, e.g. a failed connection, the code passed on is 0. handleError
                 // then shows the data error unless the exception is a timeout.
                 if(response!= null){
-                    callback.onFailure(e, response.b());
+                    callback.onFailure(e, response.code());
                 }else{
                     callback.onFailure(e, 0);
                 }

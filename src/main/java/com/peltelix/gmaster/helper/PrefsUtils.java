@@ -3,6 +3,8 @@ package com.peltelix.gmaster.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.reflect.TypeToken;
+
 import com.peltelix.gmaster.entity.Article;
 import com.peltelix.gmaster.entity.Banner;
 import com.peltelix.gmaster.entity.CurInfo;
@@ -74,8 +76,8 @@ public class PrefsUtils {
             originBanner.setTitleImage("");
             banners.add(originBanner);
         }else{
-            banners.addAll((Collection<? extends Banner.MessageJsonBean>) JsonUtils.fromJson(json, new com.google.gson.c.a_2<List<Banner.MessageJsonBean>>() {
-            }.b()));
+            banners.addAll((Collection<? extends Banner.MessageJsonBean>) JsonUtils.fromJson(json, new TypeToken<List<Banner.MessageJsonBean>>() {
+            }.getType()));
         }
 
         return banners;
@@ -90,8 +92,8 @@ public class PrefsUtils {
     public static List<Function> getFunctions(Context context) {
         // Unlike getBanners, nothing saved here gives an empty list.
         String json = getPrefs(context).getString("indexfunction", "");
-        return StringUtils.isEmpty(json) ? new ArrayList<Function>() : (List<Function>) JsonUtils.fromJson(json, new com.google.gson.c.a_2<List<Function>>() {
-        }.b());
+        return StringUtils.isEmpty(json) ? new ArrayList<Function>() : (List<Function>) JsonUtils.fromJson(json, new TypeToken<List<Function>>() {
+        }.getType());
     }
 
     public static void saveArticles(Context context, List<Article.MessageJsonBean> articles){
@@ -102,8 +104,8 @@ public class PrefsUtils {
 
     public static List<Article.MessageJsonBean> getArticles(Context context) {
         String json = getPrefs(context).getString("indexarticle", "");
-        return StringUtils.isEmpty(json) ? new ArrayList<Article.MessageJsonBean>() : (List<Article.MessageJsonBean>) JsonUtils.fromJson(json, new com.google.gson.c.a_2<List<Article.MessageJsonBean>>() {
-        }.b());
+        return StringUtils.isEmpty(json) ? new ArrayList<Article.MessageJsonBean>() : (List<Article.MessageJsonBean>) JsonUtils.fromJson(json, new TypeToken<List<Article.MessageJsonBean>>() {
+        }.getType());
     }
 
     public static void saveCurInfo(Context context, CurInfo curInfo){
