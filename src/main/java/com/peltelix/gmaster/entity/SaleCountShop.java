@@ -1,0 +1,114 @@
+package com.peltelix.gmaster.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * Envelope for sales grouped by shop. Its bean is Parcelable so it can be passed to
+ * SaleCountShopProductActivity.
+ */
+public class SaleCountShop {
+
+    private String message;
+    private int status;
+    private String token;
+    private int Total;
+    private int TotalCoin;
+    /**
+     * Null when the key is absent. Check it before iterating.
+     */
+    private List<MessageJsonBean> messageJson;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public int getTotal() {
+        return Total;
+    }
+
+    public void setTotal(int Total) {
+        this.Total = Total;
+    }
+
+    public int getTotalCoin() {
+        return TotalCoin;
+    }
+
+    public void setTotalCoin(int TotalCoin) {
+        this.TotalCoin = TotalCoin;
+    }
+
+    public List<MessageJsonBean> getMessageJson() {
+        return messageJson;
+    }
+
+    public void setMessageJson(List<MessageJsonBean> messageJson) {
+        this.messageJson = messageJson;
+    }
+
+    public static class MessageJsonBean implements Parcelable {
+
+        private String ShopName;
+
+        /** Used by Gson. */
+        public MessageJsonBean() {
+        }
+
+        protected MessageJsonBean(Parcel in) {
+            ShopName = in.readString();
+        }
+
+        public static final Creator<MessageJsonBean> CREATOR = new Creator<MessageJsonBean>() {
+            @Override
+            public MessageJsonBean createFromParcel(Parcel in) {
+                return new MessageJsonBean(in);
+            }
+
+            @Override
+            public MessageJsonBean[] newArray(int size) {
+                return new MessageJsonBean[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(ShopName);
+        }
+
+        public String getShopName() {
+            return ShopName;
+        }
+
+        public void setShopName(String ShopName) {
+            this.ShopName = ShopName;
+        }
+    }
+}
