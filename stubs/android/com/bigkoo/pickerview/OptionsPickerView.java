@@ -35,8 +35,10 @@ public class OptionsPickerView<T> {
         this.selected = builder.option1;
     }
 
+    /** New options; the preset selection (setSelectOptions) applies again. */
     public void setPicker(List<T> optionsItems) {
         items = optionsItems == null ? new ArrayList<T>() : optionsItems;
+        selected = builder.option1;
     }
 
     /** Opens the dialog on the builder's Context, with the last chosen (or preset) option checked. */
