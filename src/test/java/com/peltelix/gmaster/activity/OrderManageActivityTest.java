@@ -101,7 +101,7 @@ public class OrderManageActivityTest extends AppTestBase {
     }
 
     /** The app's context, keeping the intent a screen's start(...) builds instead of starting it. */
-    private static class Starts extends ContextWrapper {
+    static class Starts extends ContextWrapper {
         Intent last;
 
         Starts() {
@@ -149,7 +149,7 @@ public class OrderManageActivityTest extends AppTestBase {
         lay(recycler);
     }
 
-    private static void lay(RecyclerView recycler) {
+    static void lay(RecyclerView recycler) {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);
