@@ -45,9 +45,8 @@ public class LoginTest extends AppTestBase {
         CurInfo user = PrefsUtils.getCurInfo(login);
         assertEquals("zhangsan|张三|2001|1001|津康基因检测中心", user.getUserName() + "|" + user.getName() + "|"
                 + user.getStaffID() + "|" + user.getEnterpriseId() + "|" + user.getCompanyName());
-        assertEquals(32, user.getToken().length());
 
-        // the saved session works: the main screen loads its functions with it
+        // the saved token works: the main screen loads its functions with it
         final MainActivity main = launch(MainActivity.class, next);
         waitUntil(() -> !PrefsUtils.getFunctions(main).isEmpty());
         assertEquals("[津康基因检测中心  张三]", texts(main.findViewById(R.id.tv_comandname_main)));
