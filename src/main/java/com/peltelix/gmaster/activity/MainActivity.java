@@ -278,13 +278,9 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                             if (codes.get(i) == all[j]) {
                                                 Function function = new Function(codes.get(i), functionIcons[j],
                                                         names.get(i));
-                                                // The i < 12 check below counts server positions,
-                                                // not matched entries. If one of the first twelve
-                                                // server codes has no icon, the grid gets only
-                                                // eleven of them.
                                                 functions.add(function);
                                                 //主页面只显示12个
-                                                if (i < 12)displayFunctions.add(function);
+                                                if (displayFunctions.size() < 12)displayFunctions.add(function);
                                                 break;
                                             }
                                         }
