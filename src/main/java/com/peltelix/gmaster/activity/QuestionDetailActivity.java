@@ -89,6 +89,10 @@ public class QuestionDetailActivity extends BaseActivity{
 
     @Override
     protected void initListeners() {
+        // Type 0 has no page: initViews only reports the bad data.
+        if (type == 0){
+            return;
+        }
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         // DOM storage, database and app cache are all off, so pages cannot keep data in these
