@@ -3,7 +3,6 @@ package com.peltelix.gmaster.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
@@ -18,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.peltelix.gmaster.R;
 import com.peltelix.gmaster.cusview.PreviewerViewPager;
-import com.peltelix.gmaster.helper.DialogHelper;
 
 import permissions.dispatcher.PermissionRequest;
 
@@ -101,25 +99,7 @@ public class ImageGalleryActivity extends BaseActivity {
     // Same dialog and messages as LargeImageActivity's permission handlers.
     void showStorageRationale(final PermissionRequest request) {
         if (rationaleDialog == null) {
-            rationaleDialog = DialogHelper.createDialog(this, "提示",
-                    getResources().getString(R.string.permission_exterstorage_rationale),
-                    "确定",
-                    "取消",
-                    true,
-                    new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            dialogInterface.dismiss();
-                            request.proceed();
-                        }
-                    },
-                    new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            dialogInterface.dismiss();
-                            request.cancel();
-                        }
-                    }).create();
+            rationaleDialog = LargeImageActivity.createRationaleDialog(this, request);
         }
         rationaleDialog.show();
     }

@@ -166,27 +166,32 @@ public class LargeImageActivity extends BaseActivity {
 	@OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 	void showStorageRationale(final PermissionRequest request) {
 		if (rationaleDialog == null) {
-			rationaleDialog = DialogHelper.createDialog(LargeImageActivity.this, "提示",
-					getResources().getString(R.string.permission_exterstorage_rationale),
-					"确定",
-					"取消",
-					true,
-					new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialogInterface, int i) {
-							dialogInterface.dismiss();
-							request.proceed();
-						}
-					},
-					new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialogInterface, int i) {
-							dialogInterface.dismiss();
-							request.cancel();
-						}
-					}).create();
+			rationaleDialog = createRationaleDialog(this, request);
 		}
 		rationaleDialog.show();
+	}
+
+	/** 存储权限说明对话框，相册浏览页也用它 */
+	static Dialog createRationaleDialog(Context context, final PermissionRequest request) {
+		return DialogHelper.createDialog(context, "提示",
+				context.getResources().getString(R.string.permission_exterstorage_rationale),
+				"确定",
+				"取消",
+				true,
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialogInterface, int i) {
+						dialogInterface.dismiss();
+						request.proceed();
+					}
+				},
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialogInterface, int i) {
+						dialogInterface.dismiss();
+						request.cancel();
+					}
+				}).create();
 	}
 
 
