@@ -327,10 +327,10 @@ public class CompanyServer {
         return page(p, token, result);
     }
 
-    /** PageIndex (1-based) and PageRows (default 20); Total = all matches. */
+    /** PageIndex (1-based) and PageRows (default: all rows, for the lists the app asks for whole); Total = all matches. */
     private JsonObject page(Map<String, String> p, String token, List<JsonObject> rows) {
         int index = Math.max(1, toInt(p.get("PageIndex"), 1));
-        int size = Math.max(1, toInt(p.get("PageRows"), 20));
+        int size = Math.max(1, toInt(p.get("PageRows"), rows.size()));
         JsonArray page = new JsonArray();
         for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++) {
             page.add(rows.get(i));
