@@ -2,6 +2,7 @@ package com.peltelix.gmaster.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.peltelix.gmaster.entity.Function;
 import com.peltelix.gmaster.helper.PrefsUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -30,9 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest extends AppTestBase {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void homeShowsStandInDataAndOpensScreens() throws Exception {
         MainActivity main = openHome();
         assertTrue(texts(main.findViewById(R.id.ll_top_main)).startsWith("[津康基因检测中心  张三]"));
+        // scrolled to its end, the page lays out all five latest articles on a phone screen
+        ((View) main.findViewById(R.id.ll_top_main).getParent().getParent()).scrollTo(0, 100000);
+        layout(main.getWindow().getDecorView());
+        RecyclerView articles = (RecyclerView) main.findViewById(R.id.rv_article_main);
+        assertEquals(5, articles.getChildCount());
+        assertTrue(articles.getChildAt(4).getGlobalVisibleRect(new Rect()));
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_function_main);
         assertEquals("[待采血][待邮寄][待测序][测序中][已完成][项目管理][网点管理][医院统计][门店统计][采血统计][联系我们][相关下载]", texts(grid));
         assertTrue(texts(main.findViewById(R.id.rv_article_main)).startsWith("[遗传性肿瘤筛查解读][药物基因组学解读]"));
