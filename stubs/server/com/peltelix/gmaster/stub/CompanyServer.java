@@ -246,15 +246,15 @@ public class CompanyServer {
                 return list(p, token, where("respondents", p, "QuestionId"), "Url", "ShareStaffName", "AttendName", "AttendCompanyName", "AttendPhone", "Fraction");
             case "HStatistics":
             case "SaleCountShopProduct":
-                return statistics(p, token, r -> true, "Title");
+                return statistics(p, token, r -> true, "Title", "Title");
             case "SaleCountShop":
-                return statistics(p, token, r -> true, "ShopName");
+                return statistics(p, token, r -> true, "Title", "ShopName");
             case "SaleCountProduct":
-                return statistics(p, token, r -> true, "Title", "GeneId");
+                return statistics(p, token, r -> true, "Title", "Title", "GeneId");
             case "SaleCountProductShop":
-                return statistics(p, token, r -> str(r, "GeneId").equals(p.get("GeneId")), "RetailCompanyName");
+                return statistics(p, token, r -> str(r, "GeneId").equals(p.get("GeneId")), "RetailCompanyName", "RetailCompanyName");
             case "BloodStatistics":
-                return statistics(p, token, r -> r.get("Blood").getAsBoolean(), "RetailCompanyName", "RetailCompanyId");
+                return statistics(p, token, r -> r.get("Blood").getAsBoolean(), "Title", "RetailCompanyName", "RetailCompanyId");
             default:
                 throw new IllegalStateException(name);
         }
@@ -271,10 +271,11 @@ public class CompanyServer {
     }
 
     /**
-     * Sums Count over the sale records dated BeginDate..EndDate that pass the filter, grouped by
-     * the key field; each row carries the key, the extra fields of its first record and SaleCount.
+     * Sums Count over the sale records dated BeginDate..EndDate that pass the filter and whose
+     * searched field holds KeyWords, grouped by the key field; each row carries the key, the extra
+     * fields of its first record and SaleCount.
      */
-    private JsonObject statistics(Map<String, String> p, String token, Predicate<JsonObject> filter, String key, String... extra) throws Refusal {
+    private JsonObject statistics(Map<String, String> p, String token, Predicate<JsonObject> filter, String searched, String key, String... extra) throws Refusal {
         LocalDate begin;
         LocalDate end;
         try {
@@ -287,7 +288,7 @@ public class CompanyServer {
         Map<String, Integer> counts = new HashMap<>();
         for (JsonObject r : rows("sales")) {
             LocalDate date = LocalDate.parse(str(r, "Date"));
-            if (date.isBefore(begin) || date.isAfter(end) || !filter.test(r)) {
+            if (date.isBefore(begin) || date.isAfter(end) || !filter.test(r) || !str(r, searched).contains(nonNull(p.get("KeyWords")))) {
                 continue;
             }
             String name = str(r, key);
@@ -302,10 +303,8 @@ public class CompanyServer {
         }
         List<JsonObject> result = new ArrayList<>();
         for (Map.Entry<String, JsonObject> g : groups.entrySet()) {
-            if (g.getKey().contains(nonNull(p.get("KeyWords")))) {
-                g.getValue().addProperty("SaleCount", String.valueOf(counts.get(g.getKey())));
-                result.add(g.getValue());
-            }
+            g.getValue().addProperty("SaleCount", String.valueOf(counts.get(g.getKey())));
+            result.add(g.getValue());
         }
         return page(p, token, result);
     }

@@ -47,6 +47,28 @@ public class SaleStatisticsTest extends AppTestBase {
         assertEquals("[康宁医疗管理有限公司][9][康泰大药房连锁][6]", texts(rows(shops, R.id.rv_salecountproductshop, 2)));
     }
 
+    /** The shop list keeps the shops that sold the typed product; a shop row opens its product list. */
+    @Test
+    public void shopsOfAProductAndAShopsProducts() throws Exception {
+        login();
+        Activity type = launch(SaleCountTypeActivity.class, new Intent().putExtra("title", "销售统计"));
+        type.findViewById(R.id.rl_hospital_salecounttype).performClick();
+        SaleCountShopActivity shops = launch(SaleCountShopActivity.class, waitForStarted(type));
+        pickDate(shops.findViewById(R.id.tv_starttime_salecountshop), 2026, 11, 24);
+        pickDate(shops.findViewById(R.id.tv_endtime_salecountshop), 2026, 12, 8);
+        ((EditText) shops.findViewById(R.id.et_productname_salecountshop)).setText("乳腺");
+        shops.findViewById(R.id.btn_search_salecountshop).performClick();
+        RecyclerView list = rows(shops, R.id.rv_salecountshop, 2);
+        assertEquals("[南开区惠民药房][河东区康泰药店]", texts(list));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SaleCountShopProductActivity products = launch(SaleCountShopProductActivity.class, waitForStarted(shops));
+        assertEquals("南开区惠民药房", text(products, R.id.tv_mid_title));
+        ((EditText) products.findViewById(R.id.et_keyword_salecountshopproduct)).setText("乳腺");
+        products.findViewById(R.id.tv_search_salecountshopproduct).performClick();
+        assertEquals("[遗传性乳腺癌基因检测][5]", texts(rows(products, R.id.rv_salecountshopproduct, 1)));
+    }
+
     /** A new start clears the end; an end before the start is refused; the search names the missing date. */
     @Test
     public void dateRules() throws Exception {
