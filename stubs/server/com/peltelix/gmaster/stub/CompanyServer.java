@@ -266,6 +266,8 @@ public class CompanyServer {
             throw new Refusal("用户名或密码错误");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
+        // a login from a phone ends the other sessions of that phone
+        sessions.values().removeIf(s -> s.phoneCode.equals(nonNull(p.get("PhoneCode"))));
         sessions.put(str(staff, "EnterpriseId") + "/" + str(staff, "UserName"), new Session(token, nonNull(p.get("PhoneCode"))));
         return ok(token, 1, pick(staff, "Name", "StaffId", "EnterpriseId", "CompanyName"));
     }
