@@ -128,6 +128,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Measures and lays the view out on a 1080×1920 px phone screen. */
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
     /** Advances the main looper's clock, e.g. past the splash delay. */
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

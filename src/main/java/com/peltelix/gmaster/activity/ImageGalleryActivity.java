@@ -1,17 +1,14 @@
 package com.peltelix.gmaster.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -27,7 +24,6 @@ import permissions.dispatcher.PermissionRequest;
 public class ImageGalleryActivity extends BaseActivity {
 
     private PreviewerViewPager viewPager;
-    private TextView indexText;
     private ImageView saveImage;
 
     private String[] urls;
@@ -37,9 +33,6 @@ public class ImageGalleryActivity extends BaseActivity {
         Intent intent = new Intent(context, ImageGalleryActivity.class);
         intent.putExtra("urls", urls);
         intent.putExtra("index", index);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
@@ -51,36 +44,21 @@ public class ImageGalleryActivity extends BaseActivity {
     @Override
     protected void initViews() {
         viewPager = (PreviewerViewPager) findViewById(R.id.vp_imagegallery);
-        indexText = (TextView) findViewById(R.id.tv_index_imagegallery);
         saveImage = (ImageView) findViewById(R.id.iv_save_imagegallery);
         urls = getIntent().getStringArrayExtra("urls");
-        if (urls == null) {
-            urls = new String[0];
-        }
     }
 
     @Override
     protected void initListeners() {
         viewPager.setAdapter(new GalleryAdapter());
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                showIndex(position);
-            }
-        });
         int index = getIntent().getIntExtra("index", 0);
         viewPager.setCurrentItem(index);
-        showIndex(viewPager.getCurrentItem());
         saveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ImageGalleryPermissions.requestStoragePermission(ImageGalleryActivity.this);
             }
         });
-    }
-
-    private void showIndex(int position) {
-        indexText.setText((position + 1) + "/" + urls.length);
     }
 
     @Override

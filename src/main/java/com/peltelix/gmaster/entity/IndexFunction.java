@@ -8,62 +8,18 @@ import java.util.List;
  */
 public class IndexFunction {
 
-    private String message;
-    private int status;
     private String token;
-    private int Total;
-    private int TotalCoin;
     /**
      * Null when the key is absent. Check it before iterating.
      */
     private List<MessageJsonBean> messageJson;
 
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getToken() {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public int getTotal() {
-        return Total;
-    }
-
-    public void setTotal(int Total) {
-        this.Total = Total;
-    }
-
-    public int getTotalCoin() {
-        return TotalCoin;
-    }
-
-    public void setTotalCoin(int TotalCoin) {
-        this.TotalCoin = TotalCoin;
-    }
-
     public List<MessageJsonBean> getMessageJson() {
         return messageJson;
-    }
-
-    public void setMessageJson(List<MessageJsonBean> messageJson) {
-        this.messageJson = messageJson;
     }
 
     public static class MessageJsonBean {
@@ -78,16 +34,8 @@ public class IndexFunction {
             return Id;
         }
 
-        public void setId(int Id) {
-            this.Id = Id;
-        }
-
         public String getName() {
             return Name;
-        }
-
-        public void setName(String Name) {
-            this.Name = Name;
         }
     }
 }

@@ -48,11 +48,7 @@ public class DisplayUtils {
 
         @JavascriptInterface
         public void showImageArrPreview(String[] urls, String current) {
-            if (urls == null || urls.length == 0) {
-                return;
-            }
-            int index = Arrays.asList(urls).indexOf(current);
-            ImageGalleryActivity.start(context, urls, Math.max(index, 0));
+            ImageGalleryActivity.start(context, urls, Arrays.asList(urls).indexOf(current));
         }
     }
 }

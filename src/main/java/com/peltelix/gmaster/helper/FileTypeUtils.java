@@ -12,19 +12,15 @@ public class FileTypeUtils {
 
     /**
      * Extension (no dot) for saving the image at path: taken from the content of an existing file
-     * (jpg/png/gif/webp/bmp), else from the name ("a.jpg?x=1" → "jpg"), else "jpg" — never empty,
+     * (jpg/png/gif/webp/bmp), else from the name ("a.jpg" → "jpg"), else "jpg" — never empty,
      * since Glide's cache files are named "&lt;key&gt;.0" and callers build "IMG_%s.%s" from it.
      */
     public static String getFileExtension(String path) {
-        if (path == null) {
-            return "jpg";
-        }
         String type = imageType(new File(path));
         if (type != null) {
             return type;
         }
-        String name = path.split("[?#]", 2)[0];
-        name = name.substring(name.lastIndexOf('/') + 1);
+        String name = path.substring(path.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');
         String ext = dot >= 0 ? name.substring(dot + 1) : "";
         return ext.matches("[A-Za-z][A-Za-z0-9]{0,4}") ? ext.toLowerCase() : "jpg";

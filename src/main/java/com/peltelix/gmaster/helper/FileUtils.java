@@ -12,12 +12,8 @@ import java.io.OutputStream;
  */
 public class FileUtils {
 
-    /** Copies source to dest, creating dest's parent folders; true when the copy is complete. */
+    /** Copies source to dest; true when the copy is complete. */
     public static boolean copyFile(File source, File dest) {
-        File parent = dest.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            return false;
-        }
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(dest)) {
             byte[] buffer = new byte[8192];
             int n;

@@ -89,7 +89,6 @@ public class NetUtils {
                 deliverFinish(s, e);
             }
 
-            @Override
             public void onSuccess(String s, Call call, Response response) {
                 deliverSuccess(s, call, response);
             }

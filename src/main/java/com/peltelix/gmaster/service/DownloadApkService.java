@@ -87,10 +87,6 @@ public class DownloadApkService extends Service {
     /** Downloads url to "<baseName>_<versionName>.apk", showing the progress in a notification. */
     private File download(int notifyId, String url, String baseName, String versionName) throws IOException {
         File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        // file_paths.xml shares external storage and the cache, so the cache is the fallback.
-        if (dir == null) {
-            dir = getCacheDir();
-        }
         File apk = new File(dir, baseName + "_" + versionName + ".apk");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)

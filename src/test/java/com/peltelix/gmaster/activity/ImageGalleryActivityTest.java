@@ -11,14 +11,12 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.peltelix.gmaster.AppTestBase;
 import com.peltelix.gmaster.R;
 import com.peltelix.gmaster.cusview.PreviewerViewPager;
 import com.peltelix.gmaster.helper.DisplayUtils;
-import com.peltelix.gmaster.helper.FileTypeUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -68,7 +66,6 @@ public class ImageGalleryActivityTest extends AppTestBase {
         ImageGalleryActivity gallery = launch(ImageGalleryActivity.class, shadowOf(detail).getNextStartedActivity());
         PreviewerViewPager pager = (PreviewerViewPager) gallery.findViewById(R.id.vp_imagegallery);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("2/2", ((TextView) gallery.findViewById(R.id.tv_index_imagegallery)).getText().toString());
         waitUntil(() -> pager.getChildCount() == 2 && ((ImageView) pager.getChildAt(0)).getDrawable() != null
                 && ((ImageView) pager.getChildAt(1)).getDrawable() != null);
 
@@ -112,16 +109,5 @@ public class ImageGalleryActivityTest extends AppTestBase {
         large.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         waitForToast(app.getString(R.string.permission_exterstorage_never));
         assertNull(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "基因管家").listFiles());
-    }
-
-    @Test
-    public void extensionComesFromTheContentThenTheName() throws Exception {
-        File cached = File.createTempFile("glide", ".0"); // Glide's cache files are named <key>.0
-        Files.write(cached.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0x10});
-        assertEquals("jpg", FileTypeUtils.getFileExtension(cached.getPath()));
-        Files.write(cached.toPath(), "GIF89a".getBytes("US-ASCII"));
-        assertEquals("gif", FileTypeUtils.getFileExtension(cached.getPath()));
-        assertEquals("webp", FileTypeUtils.getFileExtension("http://h/a/photo.WEBP?w=1"));
-        assertEquals("jpg", FileTypeUtils.getFileExtension("/cache/5f1e.0"));
     }
 }

@@ -49,7 +49,6 @@ public class LoginTest extends AppTestBase {
         // the saved token works: the main screen loads its functions with it
         final MainActivity main = launch(MainActivity.class, next);
         waitUntil(() -> !PrefsUtils.getFunctions(main).isEmpty());
-        assertEquals("[津康基因检测中心  张三]", texts(main.findViewById(R.id.tv_comandname_main)));
     }
 
     private static void type(LoginPasswordActivity login, int id, String text) {

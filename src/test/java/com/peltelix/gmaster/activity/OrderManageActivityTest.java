@@ -42,7 +42,7 @@ public class OrderManageActivityTest extends AppTestBase {
         search.performClick();
         waitRows(adapter, 2);
         assertEquals("全部", search.getText().toString());
-        lay(recycler);
+        layout(recycler);
         assertEquals("[订单编号：][202610004][检测项目：][遗传性乳腺癌基因检测][付款时间：][2026-11-05 13:28]",
                 texts(recycler.getChildAt(0)));
 
@@ -124,7 +124,7 @@ public class OrderManageActivityTest extends AppTestBase {
                 return rows.getAdapter().getItemCount() > 0;
             }
         });
-        lay(rows);
+        layout(rows);
         return texts(rows);
     }
 
@@ -146,12 +146,6 @@ public class OrderManageActivityTest extends AppTestBase {
 
     private static void scrollToEnd(RecyclerView recycler) {
         recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
-        lay(recycler);
-    }
-
-    static void lay(RecyclerView recycler) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 1920);
+        layout(recycler);
     }
 }

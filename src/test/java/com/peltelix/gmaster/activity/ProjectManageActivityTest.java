@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.peltelix.gmaster.activity.OrderManageActivityTest.lay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +55,7 @@ public class ProjectManageActivityTest extends AppTestBase {
             codes.add(project.getProductCode());
         }
         assertEquals("[GM002, GM003, GM006, GM010, GM017, GM022]", codes.toString());
-        lay(recycler);
+        layout(recycler);
         assertEquals("[项目编号：][GM002][项目名称：][药物代谢基因检测]", texts(recycler.getChildAt(0)));
 
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -109,7 +108,7 @@ public class ProjectManageActivityTest extends AppTestBase {
                 return rows.getAdapter().getItemCount() == 5;
             }
         });
-        lay(rows);
+        layout(rows);
         return detail;
     }
 }

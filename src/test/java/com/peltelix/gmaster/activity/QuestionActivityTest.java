@@ -39,6 +39,7 @@ public class QuestionActivityTest extends AppTestBase {
         RecyclerView prv = (RecyclerView) persons.findViewById(R.id.rv_questionperson);
         waitForRows(prv, 20);
         assertTrue(texts(row(prv, 0)).startsWith("[分享人    ：张三][答题人    ：周军玲][所在公司：和平区健康驿站]"));
+        row(prv, 19);
         advance(200); // laying out the last row asked for the next page
         waitForRows(prv, 23); // the 23 respondents of questionnaire 1, of 28 in all
 
@@ -90,10 +91,10 @@ public class QuestionActivityTest extends AppTestBase {
         waitUntil(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == count);
     }
 
-    /** Lays the whole list out and returns the row's view. */
+    /** Shows the row in the laid-out list and returns its view. */
     private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 8000);
+        rv.scrollToPosition(position);
+        layout(rv);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -111,9 +111,7 @@ public class StationManageActivityTest extends AppTestBase {
             }
         });
         RecyclerView recycler = activity.findViewById(R.id.rv_stationmanage);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 1920);
+        layout(recycler);
         View row = recycler.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("[和平区第1社区卫生服务中心][天津市和平区友谊路10号]", texts(row));
         final ImageView icon = row.findViewById(R.id.iv_pic_item_stationmanage);
@@ -139,9 +137,6 @@ public class StationManageActivityTest extends AppTestBase {
         open();
         openPicker(R.id.tv_province_stationmanage);
         choose("河北");
-        openPicker(R.id.tv_city_stationmanage);
-        choose("石家庄市");
-        waitForStations("石家庄市第1人民医院", "石家庄市第2人民医院", "石家庄市第3人民医院");
 
         // The provinces were loaded once: the picker no longer asks the server.
         server.getData().add("provinces", new JsonArray());

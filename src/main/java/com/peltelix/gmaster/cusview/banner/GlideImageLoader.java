@@ -1,7 +1,6 @@
 package com.peltelix.gmaster.cusview.banner;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -11,14 +10,8 @@ import com.bumptech.glide.Glide;
  */
 public class GlideImageLoader implements BannerLayout.ImageLoader {
 
-    public GlideImageLoader() {
-    }
-
     @Override
     public void displayImage(Context context, String path, ImageView imageView) {
-        if (TextUtils.isEmpty(path)) {
-            return;
-        }
         Glide.with(context).load(path).centerCrop().into(imageView);
     }
 }

@@ -14,9 +14,6 @@ import android.view.Window;
  */
 public abstract class BaseBottomDialog extends DialogFragment {
 
-    public BaseBottomDialog() {
-    }
-
     public abstract int getLayoutRes();
 
     public abstract void bindView(View v);
