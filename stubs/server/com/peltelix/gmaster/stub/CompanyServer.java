@@ -267,8 +267,9 @@ public class CompanyServer {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         // a login from a phone ends the other sessions of that phone
-        sessions.values().removeIf(s -> s.phoneCode.equals(nonNull(p.get("PhoneCode"))));
-        sessions.put(str(staff, "EnterpriseId") + "/" + str(staff, "UserName"), new Session(token, nonNull(p.get("PhoneCode"))));
+        String phoneCode = nonNull(p.get("PhoneCode"));
+        sessions.values().removeIf(s -> s.phoneCode.equals(phoneCode));
+        sessions.put(str(staff, "EnterpriseId") + "/" + str(staff, "UserName"), new Session(token, phoneCode));
         return ok(token, 1, pick(staff, "Name", "StaffId", "EnterpriseId", "CompanyName"));
     }
 
