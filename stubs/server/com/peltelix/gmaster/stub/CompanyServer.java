@@ -245,8 +245,9 @@ public class CompanyServer {
             case "QuestionPersonList":
                 return list(p, token, where("respondents", p, "QuestionId"), "Url", "ShareStaffName", "AttendName", "AttendCompanyName", "AttendPhone", "Fraction");
             case "HStatistics":
-            case "SaleCountShopProduct":
                 return statistics(p, token, r -> true, "Title", "Title");
+            case "SaleCountShopProduct":
+                return statistics(p, token, r -> str(r, "ShopName").equals(p.get("ShopName")), "Title", "Title");
             case "SaleCountShop":
                 return statistics(p, token, r -> true, "Title", "ShopName");
             case "SaleCountProduct":

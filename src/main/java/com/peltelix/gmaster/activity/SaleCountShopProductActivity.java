@@ -144,6 +144,7 @@ public class SaleCountShopProductActivity extends BaseActivity implements SwipeR
         params.put("KeyWords", keyword);
         params.put("BeginDate", startDate);
         params.put("EndDate", endDate);
+        params.put("ShopName", shopBean.getShopName());
         NetUtils.post(this, 512, ApiUrls.getSaleCountShopProductUrl(), params, this, new NetUtils.NetCallback() {
             @Override
             public void onSuccess2(String response) {
@@ -208,6 +209,7 @@ public class SaleCountShopProductActivity extends BaseActivity implements SwipeR
                         params.put("KeyWords", keyWord);
                         params.put("BeginDate", startDate);
                         params.put("EndDate", endDate);
+                        params.put("ShopName", shopBean.getShopName());
                         NetUtils.post(SaleCountShopProductActivity.this, 512, ApiUrls.getSaleCountShopProductUrl(), params, SaleCountShopProductActivity.this, new NetUtils.NetCallback() {
                             @Override
                             public void onSuccess2(String response) {

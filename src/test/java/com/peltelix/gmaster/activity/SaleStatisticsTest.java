@@ -47,7 +47,7 @@ public class SaleStatisticsTest extends AppTestBase {
         assertEquals("[康宁医疗管理有限公司][9][康泰大药房连锁][6]", texts(rows(shops, R.id.rv_salecountproductshop, 2)));
     }
 
-    /** The shop list keeps the shops that sold the typed product; a shop row opens its product list. */
+    /** The shop list keeps the shops that sold the typed product; each shop's row opens that shop's own products. */
     @Test
     public void shopsOfAProductAndAShopsProducts() throws Exception {
         login();
@@ -64,9 +64,18 @@ public class SaleStatisticsTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         SaleCountShopProductActivity products = launch(SaleCountShopProductActivity.class, waitForStarted(shops));
         assertEquals("南开区惠民药房", text(products, R.id.tv_mid_title));
+        assertEquals("[儿童营养代谢检测][2][甲状腺功能基因检测][4][肺癌易感基因检测][5][胃癌风险基因检测][2]"
+                        + "[运动能力基因检测][2][遗传性乳腺癌基因检测][3][骨质疏松风险检测][4]",
+                texts(rows(products, R.id.rv_salecountshopproduct, 7)));
         ((EditText) products.findViewById(R.id.et_keyword_salecountshopproduct)).setText("乳腺");
         products.findViewById(R.id.tv_search_salecountshopproduct).performClick();
-        assertEquals("[遗传性乳腺癌基因检测][5]", texts(rows(products, R.id.rv_salecountshopproduct, 1)));
+        assertEquals("[遗传性乳腺癌基因检测][3]", texts(rows(products, R.id.rv_salecountshopproduct, 1)));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        products = launch(SaleCountShopProductActivity.class, waitForStarted(shops));
+        assertEquals("[儿童营养代谢检测][2][新生儿遗传代谢病检测][6][糖尿病风险基因检测][3][运动能力基因检测][6]"
+                        + "[遗传性乳腺癌基因检测][2][高血压用药基因检测][6]",
+                texts(rows(products, R.id.rv_salecountshopproduct, 6)));
     }
 
     /** A new start clears the end; an end before the start is refused; the search names the missing date. */
