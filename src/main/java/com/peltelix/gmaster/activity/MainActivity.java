@@ -180,11 +180,14 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         //先从缓存加载banner
         if (!remote) bannerLayout.setViewUrls(PrefsUtils.getBanners(this));
 
-        // Without a network the chain stops here. Functions and articles are loaded only from the
-        // onFinish callbacks below.
-        if (!checkNetwork()) return;//无网络
-        // This progress stays up across all three requests. Only the onFinish in loadArticles
-        // dismisses it.
+        // Without a network the chain goes on from the caches alone: each step shows its cache and
+        // hands on to the next, and the last one closes the progress.
+        if (!checkNetwork()) {//无网络
+            loadFunctions(false);
+            return;
+        }
+        // This progress stays up across all three requests. Only loadArticles dismisses it, when
+        // its request ends or when it finds no network.
         showProgress();
         NetUtils.post(this, 503, ApiUrls.getBannerUrl(),
                 null, this, new NetUtils.NetCallback() {
@@ -312,6 +315,8 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             handleError(ex, code);
                         }
                     });
+        } else {
+            loadArticles(false);
         }
     }
 
@@ -351,6 +356,8 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             handleError(ex, code);
                         }
                     });
+        } else {
+            dismissProgress();
         }
     }
 

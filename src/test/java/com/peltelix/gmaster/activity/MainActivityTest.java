@@ -1,9 +1,10 @@
 package com.peltelix.gmaster.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.peltelix.gmaster.entity.Function;
 import com.peltelix.gmaster.helper.PrefsUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,6 +88,26 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void withoutNetworkTheCachesShowAndTheProgressCloses() throws Exception {
+        openHome();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        // the network drops while the banners load (the stand-in answers nothing while it is held):
+        // the chain goes on from the caches and ends
+        MainActivity dropped;
+        synchronized (server) {
+            dropped = launch(MainActivity.class, null);
+            shadowOf(network).setActiveNetworkInfo(null);
+        }
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(5, ((RecyclerView) dropped.findViewById(R.id.rv_article_main)).getAdapter().getItemCount());
+        // started offline, the home shows the cached grid and articles
+        MainActivity offline = launch(MainActivity.class, null);
+        assertEquals(12, ((RecyclerView) offline.findViewById(R.id.rv_function_main)).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) offline.findViewById(R.id.rv_article_main)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void articlesPageByTenUntilAShortPage() throws Exception {
         MainActivity main = openHome();
         main.findViewById(R.id.rl_more_main).performClick();
@@ -113,14 +135,6 @@ public class MainActivityTest extends AppTestBase {
         });
         layout(main.getWindow().getDecorView());
         return main;
-    }
-
-    /** Shows the list's last row, which asks for the next page, and lets the request start. */
-    private static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(list);
-        shadowOf(Looper.getMainLooper()).idle();
-        advance(100);
     }
 
     private static void waitForRows(final RecyclerView list, final int rows) throws Exception {

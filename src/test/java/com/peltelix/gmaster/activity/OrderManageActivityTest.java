@@ -143,9 +143,4 @@ public class OrderManageActivityTest extends AppTestBase {
             }
         });
     }
-
-    private static void scrollToEnd(RecyclerView recycler) {
-        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
-        layout(recycler);
-    }
 }
