@@ -91,10 +91,8 @@ public class ProjectManageActivity extends BaseActivity implements SwipeRefreshL
                 // gains focus.
                 if (searchButton.getText().toString().equals("搜索")) {
                     String keyword = keywordEdit.getText().toString().trim();
-                    currentPage = 1;
                     search(keyword);
                 } else if (searchButton.getText().toString().equals("全部")) {
-                    currentPage = 1;
                     search("");
                 }
             }
@@ -104,7 +102,6 @@ public class ProjectManageActivity extends BaseActivity implements SwipeRefreshL
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId==EditorInfo.IME_ACTION_SEARCH){
                     String keyword = v.getText().toString().trim();
-                    currentPage = 1;
                     search(keyword);
                 }
                 // Returning false leaves the editor action to default handling as well.

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.peltelix.gmaster.AppTestBase;
 import com.peltelix.gmaster.R;
 import com.peltelix.gmaster.entity.ProjectManage;
@@ -70,6 +71,32 @@ public class ProjectManageActivityTest extends AppTestBase {
         assertEquals("<h3>药物代谢基因检测</h3><p>样本：唾液</p><img src=\"" + server.getBaseUrl() + "/img/project2.png\">",
                 shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertNotNull(shadowOf(web).getJavascriptInterface("mWebViewImageListener"));
+    }
+
+    @Test
+    public void aFailedSearchKeepsTheLoadedPagesPaging() throws Exception {
+        JsonArray projects = server.getData().getAsJsonArray("projects");
+        for (int i = 0; i < 20; i++) {
+            projects.add(projects.get(i)); // 42 projects: pages of 20, 20 and 2
+        }
+        login();
+        OrderManageActivityTest.Starts starts = new OrderManageActivityTest.Starts();
+        ProjectManageActivity.start(starts, "项目管理");
+        ProjectManageActivity list = launch(ProjectManageActivity.class, starts.last);
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.rv_projectmanage);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recycler.getAdapter();
+        waitUntil(() -> adapter.getData().size() == 20);
+        scrollToEnd(recycler);
+        waitUntil(() -> adapter.getData().size() == 40);
+
+        server.getData().remove("projects");
+        EditText keyword = (EditText) list.findViewById(R.id.et_keyword_projectmanage);
+        keyword.setText("代谢");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForToast("数据异常，请稍后再试");
+        server.getData().add("projects", projects);
+        scrollToEnd(recycler);
+        waitUntil(() -> adapter.getData().size() == 42);
     }
 
     @Test
