@@ -32,9 +32,11 @@ public class GlideModelConfig implements GlideModule {
         //自定义用来存放Bitmap的内存池
         builder.setBitmapPool(new LruBitmapPool(defaultBitmapPoolSize));
 
-        //磁盘缓存到外部缓存目录下的glide文件夹
+        //磁盘缓存到外部缓存目录下的glide文件夹（外部存储不可用时为null）
         File cacheFile = context.getExternalCacheDir();
-        builder.setDiskCache(new DiskLruCacheFactory(cacheFile.getPath(), "glide", 30 * 1024 * 1024));
+        if (cacheFile != null) {
+            builder.setDiskCache(new DiskLruCacheFactory(cacheFile.getPath(), "glide", 30 * 1024 * 1024));
+        }
 
         //磁盘缓存
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheSize));

@@ -2,6 +2,8 @@ package com.peltelix.gmaster.activity;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,9 +14,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.bumptech.glide.GlideBuilder;
 import com.google.gson.JsonObject;
 import com.peltelix.gmaster.AppTestBase;
 import com.peltelix.gmaster.R;
+import com.peltelix.gmaster.app.GlideModelConfig;
 import com.peltelix.gmaster.cusview.PreviewerViewPager;
 import com.peltelix.gmaster.helper.DisplayUtils;
 
@@ -109,5 +113,17 @@ public class ImageGalleryActivityTest extends AppTestBase {
         large.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         waitForToast(app.getString(R.string.permission_exterstorage_never));
         assertNull(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "基因管家").listFiles());
+    }
+
+    /** With no external storage there is no external cache folder: Glide is still set up. */
+    @Test
+    public void glideSetsUpWithoutExternalStorage() {
+        Context noExternalStorage = new ContextWrapper(app) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        };
+        new GlideModelConfig().applyOptions(noExternalStorage, new GlideBuilder(noExternalStorage));
     }
 }
