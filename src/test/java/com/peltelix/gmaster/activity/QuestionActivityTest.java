@@ -50,6 +50,9 @@ public class QuestionActivityTest extends AppTestBase {
         assertTrue(texts(result.findViewById(R.id.rl_title)).contains("[调查结果]"));
         WebView web = (WebView) result.findViewById(R.id.wv_questiondetail);
         assertEquals(server.getBaseUrl() + "/page/result/1", shadowOf(web).getLastLoadedUrl());
+        // with no type the page is bad data: it only says so
+        launch(QuestionDetailActivity.class, new Intent(persons, QuestionDetailActivity.class));
+        assertEquals("数据有误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
