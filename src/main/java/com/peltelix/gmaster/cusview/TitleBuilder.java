@@ -81,7 +81,7 @@ public class TitleBuilder {
     }
 
     public TitleBuilder setLeftText(String text) {
-        leftlay.setVisibility(TextUtils.isEmpty(text)?View.VISIBLE : View.GONE);
+        leftlay.setVisibility(TextUtils.isEmpty(text)?View.GONE : View.VISIBLE);
         leftText.setVisibility(TextUtils.isEmpty(text)?View.GONE : View.VISIBLE);
         leftText.setText(text);
         return this;

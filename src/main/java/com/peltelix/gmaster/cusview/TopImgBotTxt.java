@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.peltelix.gmaster.R;
 
 /**
- * Vertical icon-over-text item. The icon slot is chosen once at inflation, and setChecked updates
- * only the text color and that slot.
+ * Vertical icon-over-text item. The icon slot is chosen once at inflation, and setChecked records
+ * the state and updates only the text color and that slot.
  */
 public class TopImgBotTxt extends LinearLayout {
 
@@ -77,10 +77,12 @@ public class TopImgBotTxt extends LinearLayout {
 
 
             tv.setText(text);
+            typedArray.recycle();
         }
     }
 
     public void setChecked(boolean isChecked,int idselected){
+        this.isChecked = isChecked;
         if (isChecked) {
             tv.setTextColor(getResources().getColor(R.color.maincolor));
         } else {
@@ -96,6 +98,7 @@ public class TopImgBotTxt extends LinearLayout {
         }
     }
     public void setChecked(boolean isChecked,Drawable selected){
+        this.isChecked = isChecked;
         if (isChecked) {
             tv.setTextColor(getResources().getColor(R.color.maincolor));
         } else {
