@@ -116,7 +116,7 @@ public class AboutUsActivity extends BaseActivity {
                 logoClickCount++;
                 if (logoClickCount == 5) {
                     logoClickCount = 0;
-                    String serverUrl = "http://203.0.113.24:8010";
+                    String serverUrl = ApiUrls.getServerUrl();
                     if (serverUrl.equals("http://203.0.113.21:8016")) {
                         showMessage("IOS审核服务器");
                     } else if (serverUrl.equals("http://203.0.113.21:8017")) {

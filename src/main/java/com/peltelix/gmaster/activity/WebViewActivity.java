@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity{
     protected void initListeners() {
         webView = new WebView(MyApplication.getInstance().getApplicationContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        container.addView(webView);
+        container.addView(webView, params);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(false);

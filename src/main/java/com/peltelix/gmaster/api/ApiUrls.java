@@ -6,8 +6,13 @@ package com.peltelix.gmaster.api;
 public class ApiUrls {
     private static final String DEFAULT_SERVER = "http://203.0.113.24:8010";
 
+    /** 当前所连接的服务器地址 */
+    public static String getServerUrl() {
+        return System.getProperty("gmaster.server", DEFAULT_SERVER);
+    }
+
     private static String url(String name) {
-        return System.getProperty("gmaster.server", DEFAULT_SERVER) + "/api/" + name;
+        return getServerUrl() + "/api/" + name;
     }
 
     public static String getLoginUrl() {

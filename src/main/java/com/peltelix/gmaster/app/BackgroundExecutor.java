@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class BackgroundExecutor {
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     /**
      * Creates the 6-thread pool lazily on first use. The second null check inside the lock stops

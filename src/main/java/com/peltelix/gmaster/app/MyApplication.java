@@ -67,7 +67,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         // name (null) also counts.
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
 
-        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true, strategy);
     }
 
     private void initJPush() {
