@@ -144,7 +144,7 @@ public class AboutUsActivity extends BaseActivity {
         NetUtils.postPublic(this, 518, ApiUrls.getVersionUrl(), params, this,
                 new NetUtils.NetCallback() {
                     @Override
-                    public void onSuccess2(String result) {
+                    public void onSuccess(String result) {
                         APKUpdate apkUpdate = parseResponse(result, APKUpdate.class);
                         if (apkUpdate != null) {
                             saveToken(apkUpdate.getToken());
@@ -152,8 +152,8 @@ public class AboutUsActivity extends BaseActivity {
                             newVersionNo = apkUpdate.getMessageJson().getVersionNo();
                             downloadUrl = apkUpdate.getMessageJson().getUrl();
                             try {
-                                int netVersionCoder = Integer.valueOf(remoteVersionCode);
-                                if (netVersionCoder > localVersionCode) {
+                                int netVersionCode = Integer.valueOf(remoteVersionCode);
+                                if (netVersionCode > localVersionCode) {
                                     redDot.setVisibility(View.VISIBLE);
                                     newVersionText.setText("有新的版本");
                                     hasNewVersion = true;

@@ -71,8 +71,8 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
     protected void initListeners() {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                Article.MessageJsonBean messageJsonBean = (Article.MessageJsonBean) baseQuickAdapter.getData().get(i);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                Article.MessageJsonBean messageJsonBean = (Article.MessageJsonBean) baseQuickAdapter.getData().get(position);
                 WebViewActivity.start(ArticleActivity.this, messageJsonBean.getTitle(), messageJsonBean.getUrl());
             }
         });
@@ -91,7 +91,7 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
         NetUtils.post(this, 504, ApiUrls.getArticleUrl(), params, this,
                 new NetUtils.NetCallback() {
                     @Override
-                    public void onSuccess2(String result) {
+                    public void onSuccess(String result) {
                         Article article = parseResponse(result, Article.class);
                         if (article != null) {
                             saveToken(article.getToken());
@@ -107,8 +107,8 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
                     }
 
                     @Override
-                    public void onFailure(Exception e, int messageNo) {
-                        handleError(e, messageNo);
+                    public void onFailure(Exception e, int code) {
+                        handleError(e, code);
                     }
                 });
 
@@ -141,7 +141,7 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
                         NetUtils.post(ArticleActivity.this, 504, ApiUrls.getArticleUrl(), params, ArticleActivity.this,
                                 new NetUtils.NetCallback() {
                                     @Override
-                                    public void onSuccess2(String result) {
+                                    public void onSuccess(String result) {
                                         Article article = parseResponse(result, Article.class);
                                         if (article != null) {
                                             saveToken(article.getToken());
@@ -159,9 +159,9 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
                                     }
 
                                     @Override
-                                    public void onFailure(Exception e, int messageNo) {
+                                    public void onFailure(Exception e, int code) {
                                         adapter.loadMoreFail();
-                                        handleError(e, messageNo);
+                                        handleError(e, code);
                                     }
                                 });
 

@@ -42,8 +42,8 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyDownP
         initListeners();
     }
 
-    protected void handleError(Exception error, int messageNo) {
-        NetUtils.handleError(this, messageNo, error);
+    protected void handleError(Exception error, int code) {
+        NetUtils.handleError(this, code, error);
     }
 
     protected <T> T parseResponse(String response, Class<T> clazz) {

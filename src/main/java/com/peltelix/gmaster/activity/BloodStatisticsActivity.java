@@ -102,7 +102,7 @@ public class BloodStatisticsActivity extends BaseActivity implements SwipeRefres
 	}
 
 	/**
-	 * Always asks for page 1. The query fields are only updated in onSuccess2, so load-more keeps
+	 * Always asks for page 1. The query fields are only updated in onSuccess, so load-more keeps
 	 * paging the last query that succeeded.
 	 */
 	private void loadStatistics(final String keyword, final String beginDate, final String endDate) {
@@ -115,7 +115,7 @@ public class BloodStatisticsActivity extends BaseActivity implements SwipeRefres
 		params.put("KeyWords", keyword);
 		NetUtils.post(this, 514, ApiUrls.getBloodStatisticsUrl(), params, this, new NetUtils.NetCallback() {
 			@Override
-			public void onSuccess2(String res) {
+			public void onSuccess(String res) {
 				BloodStatistics entity = parseResponse(res, BloodStatistics.class);
 				if (entity != null) {
 					saveToken(entity.getToken());
@@ -135,8 +135,8 @@ public class BloodStatisticsActivity extends BaseActivity implements SwipeRefres
 			}
 
 			@Override
-			public void onFailure(Exception e, int isUpdate) {
-				handleError(e, isUpdate);
+			public void onFailure(Exception e, int code) {
+				handleError(e, code);
 			}
 		});
 	}
@@ -250,7 +250,7 @@ public class BloodStatisticsActivity extends BaseActivity implements SwipeRefres
 						params.put("KeyWords", keyword);
 						NetUtils.post(BloodStatisticsActivity.this, 514, ApiUrls.getBloodStatisticsUrl(), params, BloodStatisticsActivity.this, new NetUtils.NetCallback() {
 							@Override
-							public void onSuccess2(String res) {
+							public void onSuccess(String res) {
 								BloodStatistics entity = parseResponse(res, BloodStatistics.class);
 								if (entity != null) {
 									saveToken(entity.getToken());
@@ -271,9 +271,9 @@ public class BloodStatisticsActivity extends BaseActivity implements SwipeRefres
 							}
 
 							@Override
-							public void onFailure(Exception e, int isUpdate) {
+							public void onFailure(Exception e, int code) {
 								adapter.loadMoreFail();
-								handleError(e, isUpdate);
+								handleError(e, code);
 							}
 						});
 					} else if (adapter.getData().size() < pageIndex * pageSize) {

@@ -58,7 +58,7 @@ public class ChangePwdActivity extends BaseActivity {
 		params.put("NewPassWord", NetUtils.md5(newPwd));
 		NetUtils.post(this, 502, ApiUrls.getChangePwdUrl(), params, this, new NetUtils.NetCallback() {
 			@Override
-			public void onSuccess2(String res) {
+			public void onSuccess(String res) {
 				BaseEntity entity = parseResponse(res, BaseEntity.class);
 				if (entity != null) {
 					saveToken(entity.getToken());
@@ -73,8 +73,8 @@ public class ChangePwdActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Exception e, int isUpdate) {
-				handleError(e, isUpdate);
+			public void onFailure(Exception e, int code) {
+				handleError(e, code);
 			}
 		});
 	}

@@ -135,7 +135,7 @@ public class HStatisticsActivity extends BaseActivity implements SwipeRefreshLay
         params.put("KeyWords", keyWords);
         NetUtils.post(this, 510, ApiUrls.getHStatisticsUrl(), params, this, new NetUtils.NetCallback() {
             @Override
-            public void onSuccess2(String response) {
+            public void onSuccess(String response) {
                 HStatistics info = parseResponse(response, HStatistics.class);
                 if (info != null) {
                     saveToken(info.getToken());
@@ -319,7 +319,7 @@ public class HStatisticsActivity extends BaseActivity implements SwipeRefreshLay
                         params.put("KeyWords", keyWords);
                         NetUtils.post(HStatisticsActivity.this, 510, ApiUrls.getHStatisticsUrl(), params, HStatisticsActivity.this, new NetUtils.NetCallback() {
                             @Override
-                            public void onSuccess2(String response) {
+                            public void onSuccess(String response) {
                                 HStatistics info = parseResponse(response, HStatistics.class);
                                 if (info != null) {
                                     saveToken(info.getToken());

@@ -130,7 +130,7 @@ public class LargeImageActivity extends BaseActivity {
 			}
 		}).start();
 
-		BackgroundExecutor.execute2(new Runnable() {
+		BackgroundExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -180,14 +180,14 @@ public class LargeImageActivity extends BaseActivity {
 				true,
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialogInterface, int i) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						dialogInterface.dismiss();
 						request.proceed();
 					}
 				},
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialogInterface, int i) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						dialogInterface.dismiss();
 						request.cancel();
 					}

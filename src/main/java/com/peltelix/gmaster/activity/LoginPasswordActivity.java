@@ -81,7 +81,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
 
 		NetUtils.postPublic(LoginPasswordActivity.this, 501, ApiUrls.getLoginUrl(), params, this, new NetUtils.NetCallback() {
 			@Override
-			public void onSuccess2(String response) {
+			public void onSuccess(String response) {
 				LoginResult result = parseResponse(response, LoginResult.class);
 				if (result != null) {
 					CurInfo curInfo = new CurInfo(result.getToken(), username, result.getMessageJson().getName(), result.getMessageJson().getStaffId(), result.getMessageJson().getEnterpriseId(), result.getMessageJson().getCompanyName());

@@ -125,12 +125,12 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         bannerLayout.setImageLoader(new GlideImageLoader());
         bannerLayout.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
-            public void onItemClick(Banner.MessageJsonBean b) {
+            public void onItemClick(Banner.MessageJsonBean banner) {
                 // Only entries with a non-empty URL and pageJump 1 open a page. The blank
                 // placeholder built in loadBanner has pageJump 0 and an empty URL, so tapping it
                 // does nothing.
-                if (!StringUtils.isEmpty(b.getUrl()) && b.getPageJump() == 1) {//跳转到webview
-                    WebViewActivity.start(MainActivity.this, b.getTitle(), b.getUrl());
+                if (!StringUtils.isEmpty(banner.getUrl()) && banner.getPageJump() == 1) {//跳转到webview
+                    WebViewActivity.start(MainActivity.this, banner.getTitle(), banner.getUrl());
                 }
             }
         });
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Tags later crash reports with the stored user name and phone code.
-        CrashReport.putUserData(this, "userkey", PrefsUtils.getUserName2(this));
+        CrashReport.putUserData(this, "userkey", PrefsUtils.getUserName(this));
         CrashReport.putUserData(this, "usercode", PrefsUtils.getPhoneCode(this));
         showUserInfo();//显示用户信息
     }
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         NetUtils.post(this, 503, ApiUrls.getBannerUrl(),
                 null, this, new NetUtils.NetCallback() {
                     @Override
-                    public void onSuccess2(String response) {
+                    public void onSuccess(String response) {
                         Banner banner = parseResponse(response, Banner.class);
                         if(banner != null) {
                             saveToken(banner.getToken());
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             NetUtils.post(this, 517, ApiUrls.getFunctionUrl(),
                     null, this, new NetUtils.NetCallback() {
                         @Override
-                        public void onSuccess2(String response) {
+                        public void onSuccess(String response) {
                             IndexFunction f = parseResponse(response, IndexFunction.class);
                             if (f != null) {
                                 saveToken(f.getToken());
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             NetUtils.post(this, 504, ApiUrls.getArticleUrl(), params,
                     this, new NetUtils.NetCallback() {
                         @Override
-                        public void onSuccess2(String response) {
+                        public void onSuccess(String response) {
                             Article article = parseResponse(response, Article.class);
                             if (article != null) {
                                 saveToken(article.getToken());
@@ -386,8 +386,8 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     //显示用户信息
     private void showUserInfo() {
-        String commandName = PrefsUtils.getCompanyName2(this);
-        String userName = PrefsUtils.getName2(this);
+        String commandName = PrefsUtils.getCompanyName(this);
+        String userName = PrefsUtils.getName(this);
         // Company name and person name joined by two spaces.
         commandNameText.setText(commandName + "  " + userName);
     }

@@ -166,7 +166,7 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
         NetUtils.post(this, 507, ApiUrls.getOrderUrl(),
                 params, this, new NetUtils.NetCallback() {
                     @Override
-                    public void onSuccess2(String response) {
+                    public void onSuccess(String response) {
                         OrderManage orderManage = parseResponse(response, OrderManage.class);
                         if(orderManage != null) {
                             saveToken(orderManage.getToken());
@@ -229,7 +229,7 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
                         NetUtils.post(OrderManageActivity.this, 507, ApiUrls.getOrderUrl(),
                                 params, OrderManageActivity.this, new NetUtils.NetCallback() {
                                     @Override
-                                    public void onSuccess2(String response) {
+                                    public void onSuccess(String response) {
                                         OrderManage orderManage = parseResponse(response, OrderManage.class);
                                         if(orderManage != null) {
                                             saveToken(orderManage.getToken());

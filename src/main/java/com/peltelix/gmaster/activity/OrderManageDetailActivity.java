@@ -83,7 +83,7 @@ public class OrderManageDetailActivity extends BaseActivity {
 
         NetUtils.post(this, 508, ApiUrls.getOrderDetailUrl(), params, this, new NetUtils.NetCallback() {
             @Override
-            public void onSuccess2(String rawStr) {
+            public void onSuccess(String rawStr) {
                 OrderManageDetail orderManageDetail = parseResponse(rawStr, OrderManageDetail.class);
                 if (orderManageDetail != null) {
                     saveToken(orderManageDetail.getToken());

@@ -59,10 +59,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.l_logout_personal:
-                android.app.AlertDialog.Builder builder2 = new android.app.AlertDialog.Builder(PersonalActivity.this);
+                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(PersonalActivity.this);
                 // The "which" index follows this array's order: 0 logs out and 1 finishes every
                 // activity. Reordering the items swaps those actions.
-                builder2.setItems(new String[]{"退出登录", "退出程序"}, new DialogInterface.OnClickListener() {
+                builder.setItems(new String[]{"退出登录", "退出程序"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The dialog is dismissed before either action, because both actions close
@@ -75,7 +75,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 });
-                builder2.create().show();
+                builder.create().show();
                 break;
 
         }

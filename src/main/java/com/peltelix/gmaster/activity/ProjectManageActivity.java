@@ -151,7 +151,7 @@ public class ProjectManageActivity extends BaseActivity implements SwipeRefreshL
 
             NetUtils.post(this, 505, ApiUrls.getProjectListUrl(), params, this, new NetUtils.NetCallback() {
                 @Override
-                public void onSuccess2(String rawStr) {
+                public void onSuccess(String rawStr) {
                     ProjectManage projectManage = parseResponse(rawStr, ProjectManage.class);
                     if (projectManage != null) {
                         saveToken(projectManage.getToken());
@@ -220,7 +220,7 @@ public class ProjectManageActivity extends BaseActivity implements SwipeRefreshL
 
                         NetUtils.post(ProjectManageActivity.this, 505, ApiUrls.getProjectListUrl(), map, ProjectManageActivity.this, new NetUtils.NetCallback() {
                             @Override
-                            public void onSuccess2(String rawStr) {
+                            public void onSuccess(String rawStr) {
                                 ProjectManage projectManage = parseResponse(rawStr, ProjectManage.class);
                                 if (projectManage != null) {
                                     saveToken(projectManage.getToken());

@@ -164,7 +164,7 @@ public class ProjectManageDetailActivity extends BaseActivity {
 
         NetUtils.post(this, 506, ApiUrls.getProjectDetailUrl(), params, this, new NetUtils.NetCallback() {
             @Override
-            public void onSuccess2(String rawStr) {
+            public void onSuccess(String rawStr) {
                 ProjectManageDetail projectManageDetail = parseResponse(rawStr, ProjectManageDetail.class);
                 if (projectManageDetail != null) {
                     saveToken(projectManageDetail.getToken());

@@ -107,12 +107,12 @@ public class QuestionActivity extends BaseActivity implements SwipeRefreshLayout
                         dialog.setShareClickListener(new ShareBottomDialog.onShareClickListener() {
                             @Override
                             public void onWxShareClick() {
-                                ShareUtils.shareWebpage(QuestionActivity.this, false, item.getTitle(), PrefsUtils.getCompanyName2(QuestionActivity.this) + "调查问卷", shareUrl);
+                                ShareUtils.shareWebpage(QuestionActivity.this, false, item.getTitle(), PrefsUtils.getCompanyName(QuestionActivity.this) + "调查问卷", shareUrl);
                             }
 
                             @Override
                             public void onWxTimeLineShareClick() {
-                                ShareUtils.shareWebpage(QuestionActivity.this, true, item.getTitle(), PrefsUtils.getCompanyName2(QuestionActivity.this) + "调查问卷", shareUrl);
+                                ShareUtils.shareWebpage(QuestionActivity.this, true, item.getTitle(), PrefsUtils.getCompanyName(QuestionActivity.this) + "调查问卷", shareUrl);
                             }
                         });
                         dialog.show(getSupportFragmentManager());
@@ -168,7 +168,7 @@ public class QuestionActivity extends BaseActivity implements SwipeRefreshLayout
      * a query string, since "?" is always added.
      */
     private String buildShareUrl(String answerUrl, String questionId){
-        return answerUrl + "?questionId=" + questionId + "&shareStaffid=" + PrefsUtils.getStaffId(QuestionActivity.this) + "&companyId=" + PrefsUtils.getEnterpriseId2(this);
+        return answerUrl + "?questionId=" + questionId + "&shareStaffid=" + PrefsUtils.getStaffId(QuestionActivity.this) + "&companyId=" + PrefsUtils.getEnterpriseId(this);
     }
 
     @Override
@@ -185,20 +185,20 @@ public class QuestionActivity extends BaseActivity implements SwipeRefreshLayout
      * Always asks for page 1. Keyword, button text and pageIndex change only when the response
      * parses, so a failed search leaves the previous list and keyword in place.
      */
-    private void loadQuestions(String Keywords){
+    private void loadQuestions(String keywords){
         showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("PageRows", "" + pageRows);
         params.put("PageIndex", "1");
-        params.put("KeyWords", Keywords);
+        params.put("KeyWords", keywords);
         NetUtils.post(this, 515, ApiUrls.getQuestionListUrl(), params, this, new NetUtils.NetCallback() {
             @Override
-            public void onSuccess2(String json) {
+            public void onSuccess(String json) {
                 Question result = parseResponse(json, Question.class);
                 if (result != null){
                     saveToken(result.getToken());
-                    keyword = Keywords;
-                    if (Keywords.equals("")){
+                    keyword = keywords;
+                    if (keywords.equals("")){
                         searchButton.setText("搜索");
                     }else {
                         searchButton.setText("全部");
@@ -217,8 +217,8 @@ public class QuestionActivity extends BaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onFailure(Exception e, int cancelReason) {
-                handleError(e, cancelReason);
+            public void onFailure(Exception e, int code) {
+                handleError(e, code);
             }
         });
     }
@@ -260,7 +260,7 @@ public class QuestionActivity extends BaseActivity implements SwipeRefreshLayout
                         params.put("KeyWords", keyword);
                         NetUtils.post(QuestionActivity.this, 515, ApiUrls.getQuestionListUrl(), params, QuestionActivity.this, new NetUtils.NetCallback() {
                             @Override
-                            public void onSuccess2(String json) {
+                            public void onSuccess(String json) {
                                 Question result = parseResponse(json, Question.class);
                                 if (result != null){
                                     saveToken(result.getToken());
@@ -279,9 +279,9 @@ public class QuestionActivity extends BaseActivity implements SwipeRefreshLayout
                             }
 
                             @Override
-                            public void onFailure(Exception e, int cancelReason) {
+                            public void onFailure(Exception e, int code) {
                                 adapter.loadMoreFail();
-                                handleError(e, cancelReason);
+                                handleError(e, code);
                             }
                         });
                     }else if (adapter.getData().size() < pageIndex * pageRows){

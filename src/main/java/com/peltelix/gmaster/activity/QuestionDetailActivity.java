@@ -64,12 +64,12 @@ public class QuestionDetailActivity extends BaseActivity{
                     dialog.setShareClickListener(new ShareBottomDialog.onShareClickListener() {
                         @Override
                         public void onWxShareClick() {
-                            ShareUtils.shareWebpage(QuestionDetailActivity.this, false, title, PrefsUtils.getCompanyName2(QuestionDetailActivity.this) + "调查问卷", copyText);
+                            ShareUtils.shareWebpage(QuestionDetailActivity.this, false, title, PrefsUtils.getCompanyName(QuestionDetailActivity.this) + "调查问卷", copyText);
                         }
 
                         @Override
                         public void onWxTimeLineShareClick() {
-                            ShareUtils.shareWebpage(QuestionDetailActivity.this, true, title, PrefsUtils.getCompanyName2(QuestionDetailActivity.this) + "调查问卷", copyText);
+                            ShareUtils.shareWebpage(QuestionDetailActivity.this, true, title, PrefsUtils.getCompanyName(QuestionDetailActivity.this) + "调查问卷", copyText);
                         }
                     });
                     dialog.show(getSupportFragmentManager());

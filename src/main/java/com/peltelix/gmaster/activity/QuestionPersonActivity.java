@@ -162,7 +162,7 @@ public class QuestionPersonActivity extends BaseActivity implements SwipeRefresh
         params.put("KeyWords", Keywords);
         NetUtils.post(this, 516, ApiUrls.getQuestionPersonListUrl(), params, this, new NetUtils.NetCallback() {
             @Override
-            public void onSuccess2(String json) {
+            public void onSuccess(String json) {
                 QuestionPerson result = parseResponse(json, QuestionPerson.class);
                 if (result != null){
                     saveToken(result.getToken());
@@ -185,8 +185,8 @@ public class QuestionPersonActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onFailure(Exception e, int cancelReason) {
-                handleError(e, cancelReason);
+            public void onFailure(Exception e, int code) {
+                handleError(e, code);
             }
         });
     }
@@ -223,7 +223,7 @@ public class QuestionPersonActivity extends BaseActivity implements SwipeRefresh
                         params.put("KeyWords", keyword);
                         NetUtils.post(QuestionPersonActivity.this, 516, ApiUrls.getQuestionPersonListUrl(), params, QuestionPersonActivity.this, new NetUtils.NetCallback() {
                             @Override
-                            public void onSuccess2(String json) {
+                            public void onSuccess(String json) {
                                 QuestionPerson result = parseResponse(json, QuestionPerson.class);
                                 if (result != null){
                                     saveToken(result.getToken());
@@ -244,9 +244,9 @@ public class QuestionPersonActivity extends BaseActivity implements SwipeRefresh
                             }
 
                             @Override
-                            public void onFailure(Exception e, int cancelReason) {
+                            public void onFailure(Exception e, int code) {
                                 adapter.loadMoreFail();
-                                handleError(e, cancelReason);
+                                handleError(e, code);
                             }
                         });
                     }else if (adapter.getData().size() < pageIndex * pageRows){

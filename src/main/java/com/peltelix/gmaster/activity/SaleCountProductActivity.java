@@ -156,7 +156,7 @@ public class SaleCountProductActivity extends BaseActivity implements SwipeRefre
                 ApiUrls.getSaleCountProductUrl(),
                 params, this, new NetUtils.NetCallback() {
                     @Override
-                    public void onSuccess2(String response) {
+                    public void onSuccess(String response) {
                         SaleCountProduct scp = parseResponse(response, SaleCountProduct.class);
                         if (scp != null) {
                             saveToken(scp.getToken());
@@ -179,8 +179,8 @@ public class SaleCountProductActivity extends BaseActivity implements SwipeRefre
                     }
 
                     @Override
-                    public void onFailure(Exception e, int type) {
-                        handleError(e, type);
+                    public void onFailure(Exception e, int code) {
+                        handleError(e, code);
                     }
                 });
     }
@@ -321,7 +321,7 @@ public class SaleCountProductActivity extends BaseActivity implements SwipeRefre
                                 ApiUrls.getSaleCountProductUrl(),
                                 params, SaleCountProductActivity.this, new NetUtils.NetCallback() {
                                     @Override
-                                    public void onSuccess2(String response) {
+                                    public void onSuccess(String response) {
                                         SaleCountProduct syp = parseResponse(response, SaleCountProduct.class);
                                         if (syp != null) {
                                             saveToken(syp.getToken());
@@ -342,9 +342,9 @@ public class SaleCountProductActivity extends BaseActivity implements SwipeRefre
                                     }
 
                                     @Override
-                                    public void onFailure(Exception e, int type) {
+                                    public void onFailure(Exception e, int code) {
                                         adapter.loadMoreFail();
-                                        handleError(e, type);
+                                        handleError(e, code);
                                     }
                                 });
                     } else if (adapter.getData().size() < (pageIndex * pageRows)) {

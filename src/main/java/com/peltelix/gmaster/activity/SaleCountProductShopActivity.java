@@ -159,7 +159,7 @@ public class SaleCountProductShopActivity extends BaseActivity implements SwipeR
                 ApiUrls.getSaleCountProductShopUrl(),
                 params, this, new NetUtils.NetCallback() {
                     @Override
-                    public void onSuccess2(String response) {
+                    public void onSuccess(String response) {
                         SaleCountProductShop spsi = parseResponse(response,
                                 SaleCountProductShop.class);
                         if (spsi != null) {
@@ -186,8 +186,8 @@ public class SaleCountProductShopActivity extends BaseActivity implements SwipeR
                     }
 
                     @Override
-                    public void onFailure(Exception e, int type) {
-                        handleError(e, type);
+                    public void onFailure(Exception e, int code) {
+                        handleError(e, code);
                     }
                 });
     }
@@ -227,7 +227,7 @@ public class SaleCountProductShopActivity extends BaseActivity implements SwipeR
                                 ApiUrls.getSaleCountProductShopUrl(),
                                 params, SaleCountProductShopActivity.this, new NetUtils.NetCallback() {
                                     @Override
-                                    public void onSuccess2(String response) {
+                                    public void onSuccess(String response) {
                                         SaleCountProductShop spsi = parseResponse(response,
                                                 SaleCountProductShop.class);
                                         if (spsi != null) {
@@ -251,9 +251,9 @@ public class SaleCountProductShopActivity extends BaseActivity implements SwipeR
                                     }
 
                                     @Override
-                                    public void onFailure(Exception e, int type) {
+                                    public void onFailure(Exception e, int code) {
                                         adapter.loadMoreFail();
-                                        handleError(e, type);
+                                        handleError(e, code);
                                     }
                                 });
                     } else if (adapter.getData().size() < (pageIndex * pageRows)) {

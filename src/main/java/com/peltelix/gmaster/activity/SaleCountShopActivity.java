@@ -148,7 +148,7 @@ public class SaleCountShopActivity extends BaseActivity implements SwipeRefreshL
         params.put("KeyWords", keyword);
         NetUtils.post(this, 511, ApiUrls.getSaleCountShopUrl(), params, this, new NetUtils.NetCallback() {
             @Override
-            public void onSuccess2(String response) {
+            public void onSuccess(String response) {
                 SaleCountShop salecountshop = parseResponse(response, SaleCountShop.class);
                 if (salecountshop == null) {
                     return;
@@ -170,8 +170,8 @@ public class SaleCountShopActivity extends BaseActivity implements SwipeRefreshL
             }
 
             @Override
-            public void onFailure(Exception e, int tag) {
-                handleError(e, tag);
+            public void onFailure(Exception e, int code) {
+                handleError(e, code);
             }
         });
     }
@@ -308,7 +308,7 @@ public class SaleCountShopActivity extends BaseActivity implements SwipeRefreshL
                         params.put("KeyWords", keyWords);
                         NetUtils.post(SaleCountShopActivity.this, 511, ApiUrls.getSaleCountShopUrl(), params, SaleCountShopActivity.this, new NetUtils.NetCallback() {
                             @Override
-                            public void onSuccess2(String response) {
+                            public void onSuccess(String response) {
                                 SaleCountShop salecountshop = parseResponse(response, SaleCountShop.class);
                                 if (salecountshop == null) {
                                     adapter.loadMoreFail();
@@ -330,9 +330,9 @@ public class SaleCountShopActivity extends BaseActivity implements SwipeRefreshL
                             }
 
                             @Override
-                            public void onFailure(Exception e, int tag) {
+                            public void onFailure(Exception e, int code) {
                                 adapter.loadMoreFail();
-                                handleError(e, tag);
+                                handleError(e, code);
                             }
                         });
                     } else if (adapter.getData().size() < pageIndex*pageSize) {

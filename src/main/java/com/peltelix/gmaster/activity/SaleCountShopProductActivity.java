@@ -147,7 +147,7 @@ public class SaleCountShopProductActivity extends BaseActivity implements SwipeR
         params.put("ShopName", shopBean.getShopName());
         NetUtils.post(this, 512, ApiUrls.getSaleCountShopProductUrl(), params, this, new NetUtils.NetCallback() {
             @Override
-            public void onSuccess2(String response) {
+            public void onSuccess(String response) {
                 SaleCountShopProduct salecountshopproduct = parseResponse(response, SaleCountShopProduct.class);
                 if (salecountshopproduct == null) {
                     return;
@@ -172,8 +172,8 @@ public class SaleCountShopProductActivity extends BaseActivity implements SwipeR
             }
 
             @Override
-            public void onFailure(Exception e, int tag) {
-                handleError(e, tag);
+            public void onFailure(Exception e, int code) {
+                handleError(e, code);
             }
         });
     }
@@ -212,7 +212,7 @@ public class SaleCountShopProductActivity extends BaseActivity implements SwipeR
                         params.put("ShopName", shopBean.getShopName());
                         NetUtils.post(SaleCountShopProductActivity.this, 512, ApiUrls.getSaleCountShopProductUrl(), params, SaleCountShopProductActivity.this, new NetUtils.NetCallback() {
                             @Override
-                            public void onSuccess2(String response) {
+                            public void onSuccess(String response) {
                                 SaleCountShopProduct salecountshopproduct = parseResponse(response, SaleCountShopProduct.class);
                                 if (salecountshopproduct == null) {
                                     adapter.loadMoreFail();
@@ -234,9 +234,9 @@ public class SaleCountShopProductActivity extends BaseActivity implements SwipeR
                             }
 
                             @Override
-                            public void onFailure(Exception e, int tag) {
+                            public void onFailure(Exception e, int code) {
                                 adapter.loadMoreFail();
-                                handleError(e, tag);
+                                handleError(e, code);
                             }
                         });
                     } else if (adapter.getData().size() < pageIndex*pageSize) {

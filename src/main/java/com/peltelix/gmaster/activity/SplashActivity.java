@@ -117,16 +117,16 @@ public class SplashActivity extends BaseActivity {
         params.put("PhoneCode", PrefsUtils.getPhoneCode(this));
         NetUtils.postPublic(this, 518, ApiUrls.getApkUpdateUrl(), params, this, new NetUtils.NetCallback() {
             @Override
-            public void onSuccess2(String response) {
+            public void onSuccess(String response) {
                 APKUpdate update = parseResponse(response, APKUpdate.class);
                 if (update != null) {
                     saveToken(update.getToken());
-                    int code = update.getMessageJson().getIsNeedUpdate();
-                    String msg = update.getMessageJson().getRemark();
+                    int isNeedUpdate = update.getMessageJson().getIsNeedUpdate();
+                    String remark = update.getMessageJson().getRemark();
                     try {
-                        int newestVersion = Integer.valueOf(msg);//最新版本号
+                        int newestVersion = Integer.valueOf(remark);//最新版本号
                         if (newestVersion > versionCode) {
-                            if (code == 0) {
+                            if (isNeedUpdate == 0) {
                                 String url = update.getMessageJson().getUrl();
                                 String netversionName = update.getMessageJson().getVersionNo();
                                 showUpdateDialog(url, netversionName);

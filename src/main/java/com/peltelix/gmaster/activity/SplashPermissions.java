@@ -17,17 +17,17 @@ final class SplashPermissions {
 
   /**
    * Static, so only one pending download exists at a time. A second call before the result arrives
-   * replaces the first call's address and file name.
+   * replaces the first call's url and version name.
    */
   private static GrantableRequest pendingRequest;
 
-  static void requestStoragePermission(SplashActivity target, String address, String fileName) {
+  static void requestStoragePermission(SplashActivity target, String url, String versionName) {
     if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
-      target.downloadApk(address, fileName);
+      target.downloadApk(url, versionName);
     } else {
       // Stored before either branch so that the rationale dialog and the later permission result
       // both reach this same request.
-      pendingRequest = new SplashGrantableRequest(target, address, fileName);
+      pendingRequest = new SplashGrantableRequest(target, url, versionName);
       if (PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
         target.showStorageRationale(pendingRequest);
       } else {
@@ -62,20 +62,20 @@ final class SplashPermissions {
   }
 
   /**
-   * Keeps address and fileName so grant() downloads with the arguments of the original call. The
+   * Keeps url and versionName so grant() downloads with the arguments of the original call. The
    * activity is held weakly.
    */
   private static final class SplashGrantableRequest implements GrantableRequest {
     private final WeakReference<SplashActivity> weakTarget;
 
-    private final String address;
+    private final String url;
 
-    private final String fileName;
+    private final String versionName;
 
-    private SplashGrantableRequest(SplashActivity target, String address, String fileName) {
+    private SplashGrantableRequest(SplashActivity target, String url, String versionName) {
       this.weakTarget = new WeakReference<SplashActivity>(target);
-      this.address = address;
-      this.fileName = fileName;
+      this.url = url;
+      this.versionName = versionName;
     }
 
     @Override
@@ -96,7 +96,7 @@ final class SplashPermissions {
     public void grant() {
       SplashActivity target = weakTarget.get();
       if (target == null) return;
-      target.downloadApk(address, fileName);
+      target.downloadApk(url, versionName);
     }
   }
 }

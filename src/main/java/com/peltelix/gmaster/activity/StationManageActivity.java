@@ -132,7 +132,7 @@ public class StationManageActivity extends BaseActivity implements SwipeRefreshL
         params.put("PhoneCode", PrefsUtils.getPhoneCode(this));
         NetUtils.postWithoutParams(this, 201, ApiUrls.getProvinceUrl(), params, this, new NetUtils.NetCallback() {
             @Override
-            public void onSuccess2(String response) {
+            public void onSuccess(String response) {
                 Province province = parseResponse(response, Province.class);
                 if (province != null) {
                     saveToken(province.getToken());
@@ -162,7 +162,7 @@ public class StationManageActivity extends BaseActivity implements SwipeRefreshL
         params.put("ProvinceId", provinceId);
         NetUtils.postWithoutParams(this, 202, ApiUrls.getCityUrl(), params, this, new NetUtils.NetCallback() {
             @Override
-            public void onSuccess2(String response) {
+            public void onSuccess(String response) {
                 City city = parseResponse(response, City.class);
                 if (city != null) {
                     saveToken(city.getToken());
@@ -194,7 +194,7 @@ public class StationManageActivity extends BaseActivity implements SwipeRefreshL
         params.put("CityId", cityId);
         NetUtils.post(this, 509, ApiUrls.getStationUrl(), params, this, new NetUtils.NetCallback() {
             @Override
-            public void onSuccess2(String response) {
+            public void onSuccess(String response) {
                 StationManage station = parseResponse(response, StationManage.class);
                 if (station != null) {
                     saveToken(station.getToken());
@@ -253,7 +253,7 @@ public class StationManageActivity extends BaseActivity implements SwipeRefreshL
                         params.put("CityId", cityId);
                         NetUtils.post(StationManageActivity.this, 509, ApiUrls.getStationUrl(), params, StationManageActivity.this, new NetUtils.NetCallback() {
                             @Override
-                            public void onSuccess2(String response) {
+                            public void onSuccess(String response) {
                                 StationManage station = parseResponse(response, StationManage.class);
                                 if (station != null) {
                                     PrefsUtils.saveToken(StationManageActivity.this, station.getToken());

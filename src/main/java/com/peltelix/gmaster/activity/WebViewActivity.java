@@ -86,8 +86,8 @@ public class WebViewActivity extends BaseActivity{
              * 页面加载完成
              */
             @Override
-            public void onPageFinished(WebView view, String s) {
-                super.onPageFinished(view, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 dismissProgress();
                 // 获取本页面所有图片的地址
                 // 用javascript设置方法，让图片添加监听事件
@@ -107,14 +107,14 @@ public class WebViewActivity extends BaseActivity{
         });
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onProgressChanged(WebView view, int i) {
-                if (i == 100) {
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(newProgress);
                 }
-                super.onProgressChanged(view, i);
+                super.onProgressChanged(view, newProgress);
             }
         });
     }

@@ -135,8 +135,8 @@ public class LeftRightLayout extends RelativeLayout {
      * Toggles only between VISIBLE and GONE. An arrow that is INVISIBLE is left unchanged by both
      * branches.
      */
-    public void setRightArrow(boolean aa) {
-        if (aa) {
+    public void setRightArrow(boolean show) {
+        if (show) {
             if (iv_arrow.getVisibility() == GONE) {
                 iv_arrow.setVisibility(View.VISIBLE);
             }

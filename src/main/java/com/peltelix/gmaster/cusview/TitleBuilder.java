@@ -52,9 +52,9 @@ public class TitleBuilder {
     /**
      * 不带点击返回事件的titlebuilder
      */
-    public TitleBuilder(View activity){
+    public TitleBuilder(View view){
         // The argument is a view containing the title bar. No click handling is attached here.
-        titleView=activity.findViewById(R.id.rl_title);
+        titleView=view.findViewById(R.id.rl_title);
         leftText = (TextView) titleView.findViewById(R.id.tv_left_title);
         leftImage = (ImageView) titleView.findViewById(R.id.iv_left_title);
         midText = (TextView) titleView.findViewById(R.id.tv_mid_title);

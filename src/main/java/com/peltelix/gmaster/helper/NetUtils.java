@@ -32,47 +32,47 @@ public class NetUtils {
      */
     public static Map<String, String> getCommonParams(Context context) {
         Map<String, String> params = new HashMap<>();
-        params.put("UserName", PrefsUtils.getUserName2(context));
+        params.put("UserName", PrefsUtils.getUserName(context));
         params.put("PhoneCode", PrefsUtils.getPhoneCode(context));
-        params.put("EnterpriseId", PrefsUtils.getEnterpriseId2(context));
+        params.put("EnterpriseId", PrefsUtils.getEnterpriseId(context));
         return params;
     }
 
     /**
      * Token goes into the auth hash, and the common params are added to the body.
      */
-    public static void post(Context context, int extra, String url, Map<String, String> params, Context tag, NetCallback callback) {
-        request(context, extra, url, params, true, true, tag, callback);
+    public static void post(Context context, int reqSign, String url, Map<String, String> params, Context tag, NetCallback callback) {
+        request(context, reqSign, url, params, true, true, tag, callback);
     }
 
     /**
      * Token goes into the auth hash, and the body carries only the caller's params.
      */
-    public static void postWithoutParams(Context context, int extra, String url, Map<String, String> norParams, Context tag, NetCallback callback) {
-        request(context, extra, url, norParams, true, false, tag, callback);
+    public static void postWithoutParams(Context context, int reqSign, String url, Map<String, String> params, Context tag, NetCallback callback) {
+        request(context, reqSign, url, params, true, false, tag, callback);
     }
 
     /**
      * No token in the auth hash and no common params. The Authorization header is still sent.
      */
-    public static void postPublic(Context context, int extra, String url, Map<String, String> params, Context tag, NetCallback callback) {
-        request(context, extra, url, params, false, false, tag, callback);
+    public static void postPublic(Context context, int reqSign, String url, Map<String, String> params, Context tag, NetCallback callback) {
+        request(context, reqSign, url, params, false, false, tag, callback);
     }
 
     /**
      * 以POST方式发起网络请求
      */
-    public static void request(Context context, final int reqSign, String url, Map<String, String> params, boolean needHeader, boolean needCommenParams, Context tag, final NetCallback callback) {
+    public static void request(Context context, final int reqSign, String url, Map<String, String> params, boolean needToken, boolean needCommonParams, Context tag, final NetCallback callback) {
         PostRequest request = OkGo.post(url);
-        // The header is always set. needHeader only decides whether the token is part of the
+        // The header is always set. needToken only decides whether the token is part of the
         // hashed input.
-        request.headers("Authorization", getAuthHeader(context, needHeader, reqSign));
+        request.headers("Authorization", getAuthHeader(context, needToken, reqSign));
         if (params == null) {
             params = new HashMap<>();
         }
         // putAll changes the caller's map in place and overwrites any UserName, PhoneCode or
         // EnterpriseId it already held.
-        if (needCommenParams) {
+        if (needCommonParams) {
             params.putAll(getCommonParams(context));
         }
         request.upJson(JsonUtils.toJson(params));
@@ -83,14 +83,14 @@ public class NetUtils {
         }
         request.execute(new StringCallback() {
             @Override
-            public void onAfter(String s, Exception e) {
+            public void onAfter(String response, Exception e) {
                 // onAfter runs once the request ends, whether it succeeded or failed, so onFinish
                 // reaches the callback in both cases.
-                deliverFinish(s, e);
+                deliverFinish(response, e);
             }
 
-            public void onSuccess(String s, Call call, Response response) {
-                deliverSuccess(s, call, response);
+            public void onSuccess(String body, Call call, Response response) {
+                deliverSuccess(body, call, response);
             }
 
             public void onBefore(BaseRequest request) {
@@ -98,9 +98,9 @@ public class NetUtils {
             }
 
 
-            public void deliverSuccess(String response, Call call, Response ab) {
+            public void deliverSuccess(String response, Call call, Response httpResponse) {
                 if (callback != null) {
-                    callback.onSuccess2(response);
+                    callback.onSuccess(response);
                 }
 
             }
@@ -139,7 +139,7 @@ public class NetUtils {
     }
 
     public interface NetCallback {
-        public void onSuccess2(String result);
+        public void onSuccess(String result);
 
         public void onFinish();
 
@@ -202,12 +202,12 @@ public class NetUtils {
     }
 
     /**
-     * The hash input is phone code, then token (or nothing), then a fixed suffix. extra is
-     * appended after the hex digest and is not hashed, e.g. a digest ending "…9f" with extra 3
+     * The hash input is phone code, then token (or nothing), then a fixed suffix. reqSign is
+     * appended after the hex digest and is not hashed, e.g. a digest ending "…9f" with reqSign 3
      * ends "…9f3".
      */
-    public static String getAuthHeader(Context context, boolean needHeader, int extra) {
-        return md5(PrefsUtils.getPhoneCode(context) + (needHeader ? PrefsUtils.getToken2(context) : "") + "<AUTH_SALT>") + extra;
+    public static String getAuthHeader(Context context, boolean needToken, int reqSign) {
+        return md5(PrefsUtils.getPhoneCode(context) + (needToken ? PrefsUtils.getToken(context) : "") + "<AUTH_SALT>") + reqSign;
     }
 
 

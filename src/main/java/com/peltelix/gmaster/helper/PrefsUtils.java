@@ -132,16 +132,16 @@ public class PrefsUtils {
     /**
      * Each getter below reads and parses the stored JSON again on every call.
      */
-    public static String getUserName2(Context context) {
+    public static String getUserName(Context context) {
         return getCurInfo(context).getUserName();
     }
-    public static String getName2(Context context) {
+    public static String getName(Context context) {
         return getCurInfo(context).getName();
     }
     public static String getStaffId(Context context) { return getCurInfo(context).getStaffID(); }
-    public static String getCompanyName2(Context context) { return getCurInfo(context).getCompanyName(); }
-    public static String getEnterpriseId2(Context context) { return getCurInfo(context).getEnterpriseId(); }
-    public static String getToken2(Context context) { return getCurInfo(context).getToken(); }
+    public static String getCompanyName(Context context) { return getCurInfo(context).getCompanyName(); }
+    public static String getEnterpriseId(Context context) { return getCurInfo(context).getEnterpriseId(); }
+    public static String getToken(Context context) { return getCurInfo(context).getToken(); }
 
     /**
      * The phone code has its own key outside CurInfo, so clearCurInfo leaves it in place.
