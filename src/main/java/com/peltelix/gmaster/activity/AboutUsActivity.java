@@ -84,10 +84,10 @@ public class AboutUsActivity extends BaseActivity {
                 .setLeftImage(R.drawable.ic_back)
                 .setTitleText("关于我们").build();
 
-        versionText = (TextView) findViewById(R.id.tv_version_aboutus);
-        newVersionText = (TextView) findViewById(R.id.tv_newversion_aboutus);
+        versionText = findViewById(R.id.tv_version_aboutus);
+        newVersionText = findViewById(R.id.tv_newversion_aboutus);
         redDot = findViewById(R.id.view_reddot);
-        newVersionLayout = (RelativeLayout) findViewById(R.id.rl_newversion_aboutus);
+        newVersionLayout = findViewById(R.id.rl_newversion_aboutus);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class AboutUsActivity extends BaseActivity {
                         // 如果正在下载（通过判断后台服务是否在运行）
                         if (ServiceUtils.isServiceRunning(AboutUsActivity.this,
                                 DownloadApkService.class.getName())) {
-                            ToastUtils.showInfo("正在下载中...可在通知栏中进行查看");
+                            ToastUtils.showText("正在下载中...可在通知栏中进行查看");
                         } else {
                             ApkDownloadPermissions.downloadApk(AboutUsActivity.this, downloadUrl,newVersionNo);
                         }

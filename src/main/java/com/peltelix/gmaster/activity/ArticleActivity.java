@@ -54,11 +54,11 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
                 .setLeftImage(R.drawable.ic_back)
                 .setTitleText(title).build();
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_industry);
+        refreshLayout = findViewById(R.id.srl_industry);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.maincolor));
         refreshLayout.setOnRefreshListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_industry);
+        recyclerView = findViewById(R.id.rv_industry);
         adapter = new ArticleAdapter(this, null);
         adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(this, recyclerView);

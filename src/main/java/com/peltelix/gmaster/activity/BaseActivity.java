@@ -123,15 +123,15 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyDownP
 
     }
     protected void showNoNetwork() {
-        ToastUtils.show(getString(R.string.net_nonet));
+        ToastUtils.showText(getString(R.string.net_nonet));
     }
 
     protected void showMessage(String message) {
-        ToastUtils.show(message);
+        ToastUtils.showText(message);
     }
 
     protected boolean isNetConnected(){
-        return AppInitializer.isNetConnected();
+        return AppInitializer.isNetworkAvailable();
     }
 
 }

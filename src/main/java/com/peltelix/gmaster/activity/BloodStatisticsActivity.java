@@ -62,14 +62,14 @@ public class BloodStatisticsActivity extends BaseActivity implements SwipeRefres
 	@Override
 	protected void initViews() {
 		new TitleBuilder(this).setTitleText(getIntent().getStringExtra("title")).build();
-		startTimeView = (TextView) findViewById(R.id.tv_starttime_bloodstatistics);
-		endTimeView = (TextView) findViewById(R.id.tv_endtime_bloodstatistics);
-		productNameView = (EditText) findViewById(R.id.et_productname_bloodstatistics);
-		searchButton = (Button) findViewById(R.id.btn_search_bloodstatistics);
-		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_bloodstatistics);
+		startTimeView = findViewById(R.id.tv_starttime_bloodstatistics);
+		endTimeView = findViewById(R.id.tv_endtime_bloodstatistics);
+		productNameView = findViewById(R.id.et_productname_bloodstatistics);
+		searchButton = findViewById(R.id.btn_search_bloodstatistics);
+		refreshLayout = findViewById(R.id.srl_bloodstatistics);
 		refreshLayout.setColorSchemeColors(getResources().getColor(R.color.maincolor));
 		refreshLayout.setOnRefreshListener(this);
-		recyclerView = (RecyclerView) findViewById(R.id.rv_bloodstatistics);
+		recyclerView = findViewById(R.id.rv_bloodstatistics);
 		adapter = new BloodStatisticsAdapter(null);
 		adapter.setEnableLoadMore(true);
 		adapter.setOnLoadMoreListener(this, recyclerView);

@@ -30,10 +30,10 @@ public class ChangePwdActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		new TitleBuilder(this).setLeftImage(R.drawable.ic_back).setTitleText("修改密码").build();
-		oldPwdEdit = (EditText) findViewById(R.id.et_old_changepwd);
-		newPwdEdit = (EditText) findViewById(R.id.et_new_changepwd);
-		confirmPwdEdit = (EditText) findViewById(R.id.et_renew_changepwd);
-		submitButton = (Button) findViewById(R.id.btn_update_changepwd);
+		oldPwdEdit = findViewById(R.id.et_old_changepwd);
+		newPwdEdit = findViewById(R.id.et_new_changepwd);
+		confirmPwdEdit = findViewById(R.id.et_renew_changepwd);
+		submitButton = findViewById(R.id.btn_update_changepwd);
 	}
 
 	@Override

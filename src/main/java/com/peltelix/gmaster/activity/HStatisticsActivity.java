@@ -71,14 +71,14 @@ public class HStatisticsActivity extends BaseActivity implements SwipeRefreshLay
     protected void initViews() {
         new TitleBuilder(this).setTitleText(getIntent().getStringExtra("title"))
                 .build();
-        startTimeText = (TextView) findViewById(R.id.tv_starttime_salecount);
-        endTimeText = (TextView) findViewById(R.id.tv_endtime_salecount);
-        productNameInput = (EditText) findViewById(R.id.et_productname_salecount);
-        searchButton = (Button) findViewById(R.id.btn_search_salecount);
-        refreshLayout = (SwipeRefreshLayout)findViewById(R.id.srl_salecount);
+        startTimeText = findViewById(R.id.tv_starttime_salecount);
+        endTimeText = findViewById(R.id.tv_endtime_salecount);
+        productNameInput = findViewById(R.id.et_productname_salecount);
+        searchButton = findViewById(R.id.btn_search_salecount);
+        refreshLayout = findViewById(R.id.srl_salecount);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.maincolor));
         refreshLayout.setOnRefreshListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_salecount);
+        recyclerView = findViewById(R.id.rv_salecount);
         // The adapter starts with no data; the first successful response fills it through
         // setNewData.
         adapter = new HStatisticsAdapter(this, null);

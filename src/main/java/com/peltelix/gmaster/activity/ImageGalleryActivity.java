@@ -43,8 +43,8 @@ public class ImageGalleryActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        viewPager = (PreviewerViewPager) findViewById(R.id.vp_imagegallery);
-        saveImage = (ImageView) findViewById(R.id.iv_save_imagegallery);
+        viewPager = findViewById(R.id.vp_imagegallery);
+        saveImage = findViewById(R.id.iv_save_imagegallery);
         urls = getIntent().getStringArrayExtra("urls");
     }
 

@@ -1,5 +1,6 @@
 package com.peltelix.gmaster.activity;
 
+import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -15,7 +16,7 @@ final class ImageGalleryPermissions {
    * so any permission added here must also be allowed before onStoragePermissionGranted runs.
    */
   private static final String[] storagePermissions = {
-      "android.permission.WRITE_EXTERNAL_STORAGE"};
+      Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
   /**
    * Request code 1. The large-image and splash helpers use 2 and 3, so each result handler acts

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -58,7 +59,7 @@ public class LargeImageActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		photoView = findViewById(R.id.imageView);
 		saveImage = findViewById(R.id.iv_save);
 		loadingView = findViewById(R.id.loading);
@@ -124,12 +125,6 @@ public class LargeImageActivity extends BaseActivity {
 		}
 
 		final Future<File> future = Glide.with(activity).load(imageUrl).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-			}
-		}).start();
-
 		BackgroundExecutor.execute(new Runnable() {
 			@Override
 			public void run() {

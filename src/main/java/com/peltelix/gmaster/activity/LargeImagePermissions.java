@@ -1,5 +1,6 @@
 package com.peltelix.gmaster.activity;
 
+import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -11,7 +12,7 @@ import permissions.dispatcher.PermissionUtils;
 // (showing the rationale first where the system wants one).
 final class LargeImagePermissions {
   private static final String[] storagePermissions = {
-      "android.permission.WRITE_EXTERNAL_STORAGE"};
+      Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
   /**
    * Request code 2, distinct from the 1 and 3 used by the gallery and splash helpers, so results

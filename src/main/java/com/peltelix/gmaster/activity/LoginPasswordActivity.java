@@ -44,10 +44,10 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void initViews() {
 		mainLayout = findViewById(R.id.ll_main);
-		enterpriseIdInput = (EditText) findViewById(R.id.et_enterpriseid_loginpassword);
-		usernameInput = (EditText) findViewById(R.id.et_username_loginpassword);
-		passwordInput = (EditText) findViewById(R.id.et_password_loginpassword);
-		loginButton = (Button) findViewById(R.id.btn_login_loginpassword);
+		enterpriseIdInput = findViewById(R.id.et_enterpriseid_loginpassword);
+		usernameInput = findViewById(R.id.et_username_loginpassword);
+		passwordInput = findViewById(R.id.et_password_loginpassword);
+		loginButton = findViewById(R.id.btn_login_loginpassword);
 	}
 
 	@Override

@@ -76,16 +76,16 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     protected void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_main);
+        refreshLayout = findViewById(R.id.srl_main);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.maincolor));
         refreshLayout.setOnRefreshListener(this);
 
-        topLayout =  (LinearLayout) findViewById(R.id.ll_top_main);
-        commandNameText = (TextView) findViewById(R.id.tv_comandname_main);
+        topLayout = findViewById(R.id.ll_top_main);
+        commandNameText = findViewById(R.id.tv_comandname_main);
 
 
         //轮播
-        bannerLayout = (BannerLayout) findViewById(R.id.banner);
+        bannerLayout = findViewById(R.id.banner);
         // The banner height is the screen width divided by 2.5, truncated to int. A screen 1080 px
         // wide gives a 1080 x 432 banner.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(), (int) (DisplayUtils.getScreenWidth() / 2.5));
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         /**                  设置功能列表布局                */
 
-        functionRecycler = (RecyclerView) findViewById(R.id.rv_function_main);
+        functionRecycler = findViewById(R.id.rv_function_main);
         functions = new ArrayList<>();
         displayFunctions = new ArrayList<>();
         // The adapter starts with no data. The cached list and the server list are pushed in later
@@ -108,9 +108,9 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         functionRecycler.addItemDecoration(divider);
         functionRecycler.setNestedScrollingEnabled(false);//禁止rv自己滑动
 
-        moreLayout = (RelativeLayout) findViewById(R.id.rl_more_main);
-        articleTypeText = (TextView) findViewById(R.id.tv_articletype_main);
-        articleRecycler = (RecyclerView) findViewById(R.id.rv_article_main);
+        moreLayout = findViewById(R.id.rl_more_main);
+        articleTypeText = findViewById(R.id.tv_articletype_main);
+        articleRecycler = findViewById(R.id.rv_article_main);
         articleAdapter = new ArticleAdapter(this, null);
 
         articleRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -378,8 +378,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (requestCode == 0 && resultCode == RESULT_OK) {
             // The returned list replaces the grid but is not written to the cache, so the next
             // launch shows the cached grid again.
-            ArrayList<Function> temp = data.getParcelableArrayListExtra("bean");
-            functionAdapter.setNewData(temp);
+            functionAdapter.setNewData(data.<Function>getParcelableArrayListExtra("bean"));
         }
     }
 

@@ -70,12 +70,12 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
                         .setTitleText(getIntent().getStringExtra("title"))
         .build();
 
-        searchEdit = (EditText)findViewById(R.id.et_keyword_ordermanage);
-        searchButton = (TextView) findViewById(R.id.tv_search_ordermanage);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_ordermanage);
+        searchEdit = findViewById(R.id.et_keyword_ordermanage);
+        searchButton = findViewById(R.id.tv_search_ordermanage);
+        refreshLayout = findViewById(R.id.srl_ordermanage);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.maincolor));
         refreshLayout.setOnRefreshListener(this);
-        orderRecycler = (RecyclerView) findViewById(R.id.rv_ordermanage);
+        orderRecycler = findViewById(R.id.rv_ordermanage);
         orderRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         orderRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         orderAdapter = new OrderManageAdapter(null);

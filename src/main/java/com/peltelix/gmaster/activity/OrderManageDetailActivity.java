@@ -52,7 +52,7 @@ public class OrderManageDetailActivity extends BaseActivity {
         items = new ArrayList<>();
 
         new TitleBuilder(this).setLeftImage(R.drawable.ic_back).setTitleText("订单详情").build();
-        recyclerView = (RecyclerView) findViewById(R.id.rv_ordermanagedetail);
+        recyclerView = findViewById(R.id.rv_ordermanagedetail);
         // The adapter shares this same list. Rows are appended to items and then announced with
         // notifyDataSetChanged, so items must stay the same instance.
         adapter = new NameInfoAdapter(this, items);

@@ -31,9 +31,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     protected void initViews() {
         new TitleBuilder(this).setLeftImage(R.drawable.ic_back).setTitleText("个人中心").build();
 
-        changePwdLayout = (LeftImageTextLayout) findViewById(R.id.l_changepwd_personal);
-        aboutLayout = (LeftImageTextLayout) findViewById(R.id.l_about_personal);
-        logoutLayout = (LeftImageTextLayout) findViewById(R.id.l_logout_personal);
+        changePwdLayout = findViewById(R.id.l_changepwd_personal);
+        aboutLayout = findViewById(R.id.l_about_personal);
+        logoutLayout = findViewById(R.id.l_logout_personal);
 
         changePwdLayout.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         // activities.
                         dialog.dismiss();
                         if (which == 0) {
-                            ActivityStack.getInstance().logout((Context) PersonalActivity.this);
+                            ActivityStack.getInstance().logout(PersonalActivity.this);
                         } else if (which == 1) {
                             ActivityStack.getInstance().finishAll();
                         }

@@ -64,13 +64,13 @@ public class ProjectManageActivity extends BaseActivity implements SwipeRefreshL
     protected void initViews() {
         new TitleBuilder(this).setLeftImage(R.drawable.ic_back).setTitleText(getIntent().getStringExtra("title")).build();
 
-        keywordEdit  = (EditText) findViewById(R.id.et_keyword_projectmanage);
-        searchButton = (TextView) findViewById(R.id.tv_search_projectmanage);
+        keywordEdit  = findViewById(R.id.et_keyword_projectmanage);
+        searchButton = findViewById(R.id.tv_search_projectmanage);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_projectmanage);
+        refreshLayout = findViewById(R.id.srl_projectmanage);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.maincolor));
         refreshLayout.setOnRefreshListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_projectmanage);
+        recyclerView = findViewById(R.id.rv_projectmanage);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // Starts with no data. The first request in onCreate fills it.

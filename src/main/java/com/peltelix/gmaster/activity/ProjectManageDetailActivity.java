@@ -61,9 +61,9 @@ public class ProjectManageDetailActivity extends BaseActivity {
 
         new TitleBuilder(this).setLeftImage(R.drawable.ic_back).setTitleText("项目详情").build();
 
-        detailTab = (TopTextBotViewLayout) findViewById(R.id.c_detail_projectmanagedetail);
-        descTab = (TopTextBotViewLayout) findViewById(R.id.c_dec_projectmanagedetail);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_projectmanagedetail);
+        detailTab = findViewById(R.id.c_detail_projectmanagedetail);
+        descTab = findViewById(R.id.c_dec_projectmanagedetail);
+        recyclerView = findViewById(R.id.rv_projectmanagedetail);
 
         items = new ArrayList<>();
         adapter = new NameInfoAdapter(this, items);
@@ -71,7 +71,7 @@ public class ProjectManageDetailActivity extends BaseActivity {
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        webView = (WebView) findViewById(R.id.wv_projectmanagedetail);
+        webView = findViewById(R.id.wv_projectmanagedetail);
     }
 
     @Override

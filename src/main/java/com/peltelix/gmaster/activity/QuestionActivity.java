@@ -64,9 +64,9 @@ public class QuestionActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     protected void initViews() {
         new TitleBuilder(this).setLeftImage(R.drawable.ic_back).setTitleText(getIntent().getStringExtra("title")).build();
-        keywordEdit = (EditText) findViewById(R.id.et_keyword_question);
-        searchButton = (TextView) findViewById(R.id.tv_search_question);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_question);
+        keywordEdit = findViewById(R.id.et_keyword_question);
+        searchButton = findViewById(R.id.tv_search_question);
+        recyclerView = findViewById(R.id.rv_question);
 
         adapter = new QuestionAdapter(null);
         adapter.setEnableLoadMore(true);
@@ -76,7 +76,7 @@ public class QuestionActivity extends BaseActivity implements SwipeRefreshLayout
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_question);
+        refreshLayout = findViewById(R.id.srl_question);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.maincolor));
         refreshLayout.setOnRefreshListener(this);
 

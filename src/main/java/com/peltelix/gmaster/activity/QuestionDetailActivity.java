@@ -82,8 +82,8 @@ public class QuestionDetailActivity extends BaseActivity{
         if (type == 0){
             showMessage("数据有误");
         }else {
-            progressBar = (ProgressBar) findViewById(R.id.pb_questiondetail);
-            webView = (WebView) findViewById(R.id.wv_questiondetail);
+            progressBar = findViewById(R.id.pb_questiondetail);
+            webView = findViewById(R.id.wv_questiondetail);
         }
     }
 

@@ -75,9 +75,9 @@ public class QuestionPersonActivity extends BaseActivity implements SwipeRefresh
         questionId = getIntent().getStringExtra("id");
 
         new TitleBuilder(this).setLeftImage(R.drawable.ic_back).setTitleText("调查结果").build();
-        keywordEdit = (EditText) findViewById(R.id.et_keyword_questionperson);
-        searchButton = (TextView) findViewById(R.id.tv_search_questionperson);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_questionperson);
+        keywordEdit = findViewById(R.id.et_keyword_questionperson);
+        searchButton = findViewById(R.id.tv_search_questionperson);
+        recyclerView = findViewById(R.id.rv_questionperson);
 
         adapter = new QuestionPersonAdapter(null);
         adapter.setEnableLoadMore(true);
@@ -86,7 +86,7 @@ public class QuestionPersonActivity extends BaseActivity implements SwipeRefresh
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_questionperson);
+        refreshLayout = findViewById(R.id.srl_questionperson);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.maincolor));
         refreshLayout.setOnRefreshListener(this);
 

@@ -84,14 +84,14 @@ public class SaleCountProductActivity extends BaseActivity implements SwipeRefre
     @Override
     protected void initViews() {
         new TitleBuilder(this).setTitleText(getIntent().getStringExtra("title")).build();
-        tvStartTime = (TextView) findViewById(R.id.tv_starttime_salecountproduct);
-        tvEndTime = (TextView) findViewById(R.id.tv_endtime_salecountproduct);
-        etProductName = (EditText) findViewById(R.id.et_productname_salecountproduct);
-        btnSearch = (Button) findViewById(R.id.btn_search_salecountproduct);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.srl_salecountproduct);
+        tvStartTime = findViewById(R.id.tv_starttime_salecountproduct);
+        tvEndTime = findViewById(R.id.tv_endtime_salecountproduct);
+        etProductName = findViewById(R.id.et_productname_salecountproduct);
+        btnSearch = findViewById(R.id.btn_search_salecountproduct);
+        swipeRefresh = findViewById(R.id.srl_salecountproduct);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.maincolor));
         swipeRefresh.setOnRefreshListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_salecountproduct);
+        recyclerView = findViewById(R.id.rv_salecountproduct);
         adapter = new SaleCountProductAdapter(this, null);
         adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(this, recyclerView);

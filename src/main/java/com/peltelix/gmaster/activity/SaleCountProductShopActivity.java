@@ -74,9 +74,9 @@ public class SaleCountProductShopActivity extends BaseActivity implements SwipeR
         endDate = getIntent().getStringExtra("endtime");
         new TitleBuilder(this).setLeftImage(R.drawable.ic_back)
                 .setTitleText(bean.getTitle()).build();
-        etKeyword = (EditText) findViewById(R.id.et_keyword_salecountproductshop);
-        tvSearch = (TextView) findViewById(R.id.tv_search_salecountproductshop);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_salecountproductshop);
+        etKeyword = findViewById(R.id.et_keyword_salecountproductshop);
+        tvSearch = findViewById(R.id.tv_search_salecountproductshop);
+        recyclerView = findViewById(R.id.rv_salecountproductshop);
         adapter = new SaleCountProductShopAdapter(this, null);
         adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(this, recyclerView);
@@ -84,7 +84,7 @@ public class SaleCountProductShopActivity extends BaseActivity implements SwipeR
         recyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.srl_salecountproductshop);
+        swipeRefresh = findViewById(R.id.srl_salecountproductshop);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.maincolor));
         swipeRefresh.setOnRefreshListener(this);
     }

@@ -83,14 +83,14 @@ public class SaleCountShopActivity extends BaseActivity implements SwipeRefreshL
     @Override
     protected void initViews() {
         new TitleBuilder(this).setTitleText(getIntent().getStringExtra("title")).build();
-        startTimeView = (TextView) findViewById(R.id.tv_starttime_salecountshop);
-        endTimeView = (TextView) findViewById(R.id.tv_endtime_salecountshop);
-        productNameInput = (EditText) findViewById(R.id.et_productname_salecountshop);
-        searchButton = (Button) findViewById(R.id.btn_search_salecountshop);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_salecountshop);
+        startTimeView = findViewById(R.id.tv_starttime_salecountshop);
+        endTimeView = findViewById(R.id.tv_endtime_salecountshop);
+        productNameInput = findViewById(R.id.et_productname_salecountshop);
+        searchButton = findViewById(R.id.btn_search_salecountshop);
+        refreshLayout = findViewById(R.id.srl_salecountshop);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.maincolor));
         refreshLayout.setOnRefreshListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_salecountshop);
+        recyclerView = findViewById(R.id.rv_salecountshop);
         adapter = new SaleCountShopAdapter(null);
         adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(this, recyclerView);
@@ -153,8 +153,7 @@ public class SaleCountShopActivity extends BaseActivity implements SwipeRefreshL
                 if (salecountshop == null) {
                     return;
                 }
-                String token = salecountshop.getToken();
-                saveToken(token);
+                saveToken(salecountshop.getToken());
                 keyWords = keyword;
                 beginDate = begin;
                 endDate = end;
@@ -314,8 +313,7 @@ public class SaleCountShopActivity extends BaseActivity implements SwipeRefreshL
                                     adapter.loadMoreFail();
                                     return;
                                 }
-                                String token = salecountshop.getToken();
-                                saveToken(token);
+                                saveToken(salecountshop.getToken());
                                 adapter.addData(salecountshop.getMessageJson());
                                 adapter.loadMoreComplete();
                                 // pageIndex advances only after the rows are appended. This keeps

@@ -71,16 +71,16 @@ public class SaleCountShopProductActivity extends BaseActivity implements SwipeR
         startDate = getIntent().getStringExtra("starttime");
         endDate = getIntent().getStringExtra("endtime");
         new TitleBuilder(this).setLeftImage(R.drawable.ic_back).setTitleText(shopBean.getShopName()).build();
-        keywordInput = (EditText) findViewById(R.id.et_keyword_salecountshopproduct);
-        searchButton = (TextView) findViewById(R.id.tv_search_salecountshopproduct);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_salecountshopproduct);
+        keywordInput = findViewById(R.id.et_keyword_salecountshopproduct);
+        searchButton = findViewById(R.id.tv_search_salecountshopproduct);
+        recyclerView = findViewById(R.id.rv_salecountshopproduct);
         adapter = new SaleCountShopProductAdapter(this,null);
         adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_salecountshopproduct);
+        refreshLayout = findViewById(R.id.srl_salecountshopproduct);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.maincolor));
         refreshLayout.setOnRefreshListener(this);
     }
@@ -218,8 +218,7 @@ public class SaleCountShopProductActivity extends BaseActivity implements SwipeR
                                     adapter.loadMoreFail();
                                     return;
                                 }
-                                String token = salecountshopproduct.getToken();
-                                saveToken(token);
+                                saveToken(salecountshopproduct.getToken());
                                 adapter.addData(salecountshopproduct.getMessageJson());
                                 adapter.loadMoreComplete();
                                 // pageIndex advances only after the rows are appended, which keeps

@@ -39,10 +39,10 @@ public class SaleCountTypeActivity extends BaseActivity {
         appType = getIntent().getIntExtra("apptype", 0);
         color = getIntent().getIntExtra("color", 0);
         new TitleBuilder(this).setTitleText(getIntent().getStringExtra("title")).build();
-        hospitalLayout = (RelativeLayout) findViewById(R.id.rl_hospital_salecounttype);
-        productLayout = (RelativeLayout) findViewById(R.id.rl_product_salecounttype);
-        hospitalText = (TextView) findViewById(R.id.tv_hospital_salecounttype);
-        productText = (TextView) findViewById(R.id.tv_product_salecounttype);
+        hospitalLayout = findViewById(R.id.rl_hospital_salecounttype);
+        productLayout = findViewById(R.id.rl_product_salecounttype);
+        hospitalText = findViewById(R.id.tv_hospital_salecounttype);
+        productText = findViewById(R.id.tv_product_salecounttype);
         hospitalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.peltelix.gmaster.activity;
 
+import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -11,7 +12,7 @@ import permissions.dispatcher.PermissionUtils;
 // in a pending request that is granted once the user allows the permission.
 final class SplashPermissions {
   private static final String[] storagePermissions = {
-      "android.permission.WRITE_EXTERNAL_STORAGE"};
+      Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
   private static final int PERMISSIONS_REQUEST_STORAGE = 3;
 

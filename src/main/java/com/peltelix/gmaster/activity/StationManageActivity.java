@@ -59,9 +59,9 @@ public class StationManageActivity extends BaseActivity implements SwipeRefreshL
         TitleBuilder titleBuilder = new TitleBuilder(this);
         titleBuilder.setLeftImage(R.drawable.ic_back).setTitleText(title).build();
 
-        provinceText = (TextView) findViewById(R.id.tv_province_stationmanage);
-        cityText = (TextView) findViewById(R.id.tv_city_stationmanage);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_stationmanage);
+        provinceText = findViewById(R.id.tv_province_stationmanage);
+        cityText = findViewById(R.id.tv_city_stationmanage);
+        recyclerView = findViewById(R.id.rv_stationmanage);
         stationAdapter = new StationManageAdapter(this, null);
         stationAdapter.setEnableLoadMore(true);
         stationAdapter.setOnLoadMoreListener(this, recyclerView);
@@ -69,7 +69,7 @@ public class StationManageActivity extends BaseActivity implements SwipeRefreshL
         recyclerView.setAdapter(stationAdapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_stationmanage);
+        refreshLayout = findViewById(R.id.srl_stationmanage);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.maincolor));
         refreshLayout.setOnRefreshListener(this);
     }

@@ -55,8 +55,8 @@ public class WebViewActivity extends BaseActivity{
         TitleBuilder titleBuilder = new TitleBuilder(this);
         titleBuilder.setLeftImage(R.drawable.ic_back).setTitleText(title).build();
 
-        container = (RelativeLayout) findViewById(R.id.rl_main_webview);
-        progressBar = (ProgressBar) findViewById(R.id.pb_content_webview);
+        container = findViewById(R.id.rl_main_webview);
+        progressBar = findViewById(R.id.pb_content_webview);
     }
 
     @Override

@@ -43,13 +43,13 @@ public class ArticleAdapter extends BaseQuickAdapter<Article.MessageJsonBean, Ba
 
         // With no title image, the bundled placeholder is loaded rather than an empty path.
         if(StringUtils.isEmpty(item.getTitleImage())){
-            Glide.with(context).load(R.drawable.ic_placeholder_article).into((ImageView) helper.getView(R.id.iv_pic_item_mainarticle));
+            Glide.with(context).load(R.drawable.ic_placeholder_article).into(imageView);
         }else{
             Glide.with(context).load(item.getTitleImage())
                     .centerCrop()
                     .error(R.drawable.ic_placeholder_article)
                     .placeholder(R.drawable.ic_placeholder_article)
-                    .into((ImageView) helper.getView(R.id.iv_pic_item_mainarticle));
+                    .into(imageView);
         }
         helper.setText(R.id.tv_title_item_mainarticle, item.getTitle());
     }

@@ -3,7 +3,6 @@ package com.peltelix.gmaster.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -33,12 +32,12 @@ public class FunctionAdapter extends BaseQuickAdapter<Function, BaseViewHolder> 
      */
     protected void bindFunction(BaseViewHolder helper, final Function item) {
 
-        ImageView imageView = (ImageView) helper.getConvertView().findViewById(R.id.iv_pic_function);
+        ImageView imageView = helper.getConvertView().findViewById(R.id.iv_pic_function);
         Glide.with(context).load(item.getPic()).into(imageView);
 
         helper.setText(R.id.tv_name_function, item.getName());
         //判断字数，根据字数设置布局
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((TextView)helper.getView(R.id.tv_name_function)).getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) helper.getView(R.id.tv_name_function).getLayoutParams();
         // getName() must not be null, since length() is called on it. Names over 4 characters get
         // a 4 dp top margin, shorter ones 8 dp. Both branches set the margin, so a recycled row
         // never keeps the previous item's value.

@@ -30,9 +30,5 @@ public class OrderManageAdapter extends BaseQuickAdapter<OrderManage.MessageJson
         helper.setText(R.id.tv_project_item_ordermanage, item.getName());
         // The payment time is passed through StringUtils.formatTime before it is shown.
         helper.setText(R.id.tv_time_item_ordermanage, StringUtils.formatTime(item.getPaymentTime()));
-
-        // the status is read but not shown
-        item.getStatus();
-
     }
 }

@@ -42,7 +42,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
         // Everything below runs only when LeakCanary.isInAnalyzerProcess(Context) returns false. JPush and crash
         // reporting above run in every case.
-        if (!LeakCanary.isInAnalyzerProcess((Context) this)) {
+        if (!LeakCanary.isInAnalyzerProcess(this)) {
             LeakCanary.install(this);
             this.registerActivityLifecycleCallbacks(this);
             AppInitializer.init(this);
@@ -102,9 +102,6 @@ public class MyApplication extends Application implements Application.ActivityLi
         // activityCount is started minus stopped activities. startState moves from -2 to -1 the
         // first time an activity starts while another is already counted.
         if (activityCount != 0) {
-            if (-2 == startState) {
-
-            }
             startState = -1;
         }
         activityCount++;

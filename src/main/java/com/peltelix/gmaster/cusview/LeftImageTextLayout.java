@@ -22,8 +22,8 @@ public class LeftImageTextLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_leftimagetext, this);
-        ImageView iv = (ImageView) findViewById(R.id.iv_leftimagetext);
-        TextView tv = (TextView) findViewById(R.id.tv_leftimagetext);
+        ImageView iv = findViewById(R.id.iv_leftimagetext);
+        TextView tv = findViewById(R.id.tv_leftimagetext);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LeftImageTextLayout);
         Drawable image = typedArray.getDrawable(R.styleable.LeftImageTextLayout_litImage);

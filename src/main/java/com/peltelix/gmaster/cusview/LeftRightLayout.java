@@ -41,11 +41,11 @@ public class LeftRightLayout extends RelativeLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         View v = LayoutInflater.from(context).inflate(R.layout.view_leftrightlayout, this);
-        iv = (ImageView) v.findViewById(R.id.iv_right);
+        iv = v.findViewById(R.id.iv_right);
 
-        tv_left = (TextView) v.findViewById(R.id.tv_left_leftrightlayout);
-        tv_right = (TextView) v.findViewById(R.id.tv_right_leftrightlayout);
-        iv_arrow = (ImageView) v.findViewById(R.id.iv);
+        tv_left = v.findViewById(R.id.tv_left_leftrightlayout);
+        tv_right = v.findViewById(R.id.tv_right_leftrightlayout);
+        iv_arrow = v.findViewById(R.id.iv);
 
 
 

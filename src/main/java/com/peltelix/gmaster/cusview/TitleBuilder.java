@@ -31,14 +31,14 @@ public class TitleBuilder {
         this.activity = activity;
         titleView=activity.findViewById(R.id.rl_title);
 
-        leftText = (TextView) titleView.findViewById(R.id.tv_left_title);
-        leftImage = (ImageView) titleView.findViewById(R.id.iv_left_title);
-        midText = (TextView) titleView.findViewById(R.id.tv_mid_title);
-        rightText = (TextView) titleView.findViewById(R.id.tv_right_title);
-        rightImage = (ImageView) titleView.findViewById(R.id.iv_right_title);
+        leftText = titleView.findViewById(R.id.tv_left_title);
+        leftImage = titleView.findViewById(R.id.iv_left_title);
+        midText = titleView.findViewById(R.id.tv_mid_title);
+        rightText = titleView.findViewById(R.id.tv_right_title);
+        rightImage = titleView.findViewById(R.id.iv_right_title);
 
-        leftlay = (RelativeLayout) titleView.findViewById(R.id.rl_left_title);
-        rightlay = (RelativeLayout) titleView.findViewById(R.id.rl_right_title);
+        leftlay = titleView.findViewById(R.id.rl_left_title);
+        rightlay = titleView.findViewById(R.id.rl_right_title);
 
         // By default tapping the left area closes the activity. setLeftListener replaces this.
         leftlay.setOnClickListener(new View.OnClickListener() {
@@ -55,14 +55,14 @@ public class TitleBuilder {
     public TitleBuilder(View view){
         // The argument is a view containing the title bar. No click handling is attached here.
         titleView=view.findViewById(R.id.rl_title);
-        leftText = (TextView) titleView.findViewById(R.id.tv_left_title);
-        leftImage = (ImageView) titleView.findViewById(R.id.iv_left_title);
-        midText = (TextView) titleView.findViewById(R.id.tv_mid_title);
-        rightText = (TextView) titleView.findViewById(R.id.tv_right_title);
-        rightImage = (ImageView) titleView.findViewById(R.id.iv_right_title);
+        leftText = titleView.findViewById(R.id.tv_left_title);
+        leftImage = titleView.findViewById(R.id.iv_left_title);
+        midText = titleView.findViewById(R.id.tv_mid_title);
+        rightText = titleView.findViewById(R.id.tv_right_title);
+        rightImage = titleView.findViewById(R.id.iv_right_title);
 
-        leftlay = (RelativeLayout) titleView.findViewById(R.id.rl_left_title);
-        rightlay = (RelativeLayout) titleView.findViewById(R.id.rl_right_title);
+        leftlay = titleView.findViewById(R.id.rl_left_title);
+        rightlay = titleView.findViewById(R.id.rl_right_title);
     }
 
     public TitleBuilder setTitleText(String text) {
@@ -102,7 +102,6 @@ public class TitleBuilder {
     public TitleBuilder setRightImage(int resid) {
         // Only the image's visibility changes here. The right area is shown only by setRightText,
         // and setRightListener checks that area.
-        rightImage.setVisibility(resid > 0 ? View.VISIBLE : View.GONE);
         rightImage.setVisibility(resid > 0 ? View.VISIBLE : View.GONE);
         rightImage.setImageResource(resid);
         return this;

@@ -42,12 +42,12 @@ public class TopImgBotTxt extends LinearLayout {
     public TopImgBotTxt(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         View v = LayoutInflater.from(context).inflate(R.layout.view_topimgbottxt, this, true);
-        tv = (TextView) v.findViewById(R.id.tv_txt);
-        iv20=(ImageView) v.findViewById(R.id.iv_img20);
-        iv30=(ImageView) v.findViewById(R.id.iv_img30);
-        iv40=(ImageView) v.findViewById(R.id.iv_img40);
-        iv50=(ImageView) v.findViewById(R.id.iv_img50);
-        ivwrap=(ImageView) v.findViewById(R.id.iv_imgwrap);
+        tv = v.findViewById(R.id.tv_txt);
+        iv20= v.findViewById(R.id.iv_img20);
+        iv30= v.findViewById(R.id.iv_img30);
+        iv40= v.findViewById(R.id.iv_img40);
+        iv50= v.findViewById(R.id.iv_img50);
+        ivwrap= v.findViewById(R.id.iv_imgwrap);
 
         // Nothing is shown when built from code without attrs. Text and image come only from XML.
         if (attrs != null) {

@@ -28,7 +28,7 @@ public class TopTextBotViewLayout extends RelativeLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         View v = LayoutInflater.from(context).inflate(R.layout.view_toptextbotview, this);
-        tv_text = (TextView) v.findViewById(R.id.tv_text_toptextbotview);
+        tv_text = v.findViewById(R.id.tv_text_toptextbotview);
         // Starts in the unselected text color. The bottom indicators keep their layout visibility
         // until setSelected is first called.
         tv_text.setTextColor(getResources().getColor(R.color.gray_font));

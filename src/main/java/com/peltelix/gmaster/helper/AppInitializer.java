@@ -36,9 +36,4 @@ public class AppInitializer {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
-
-    /** Same check as isNetworkAvailable; callers use it where no message is shown. */
-    public static boolean isNetConnected() {
-        return isNetworkAvailable();
-    }
 }

@@ -16,13 +16,10 @@ public class JsonUtils {
         }
     }
 
-    /**
-     * Returns Object, not T, so every caller must cast the result itself.
-     */
-    public static <T> Object fromJson(String json, Class<T> t) {
-        return gson.fromJson(json, t);
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return gson.fromJson(json, clazz);
     }
-    public static  Object fromJson(String json, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);
     }
 }

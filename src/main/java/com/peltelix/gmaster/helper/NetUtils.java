@@ -168,7 +168,7 @@ public class NetUtils {
      * 解析网络访问返回的json数据，有错误回提示并返回null,其它情况返回相应的实现类
      */
     public static <T> T parseResponse(Context context, String json, Class<T> clazz) {
-        Object bean = null;
+        T bean = null;
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("status")) {
@@ -194,7 +194,7 @@ public class NetUtils {
             ToastUtils.showText(context.getText(R.string.net_error_data));
             Log.e(TAG, "json parseError:" + e.toString());
         }
-        return (T) bean;
+        return bean;
     }
 
     public static void cancelRequests(Context context) {

@@ -1,6 +1,7 @@
 package com.peltelix.gmaster.helper;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 
 import com.bigkoo.pickerview.OptionsPickerView;
@@ -33,19 +34,18 @@ public class PickerUtils {
     }
 
     public static OptionsPickerView.Builder createOptionsBuilder(Context context, String title,OptionsPickerView.OnOptionsSelectListener listener) {
-        // Colours are ARGB ints: 0xFFFFFFFF is opaque white and 0xFF000000 is opaque black. In
-        // 0x66000000 the alpha is 0x66 = 102 of 255, about 40% black.
+        // In the ARGB mask colour 0x66000000 the alpha is 0x66 = 102 of 255, about 40% black.
         OptionsPickerView.Builder builder = new OptionsPickerView.Builder(context, listener)
                 .setTitleText(title)
                 .setContentTextSize(20)
                 .setDividerColor(context.getResources().getColor(R.color.maincolor))
                 .setSelectOptions(0, 1)
-                .setBgColor(0xFFFFFFFF)
-                .setTitleBgColor(0xFFFFFFFF)
-                .setTitleColor(0xFF000000)
+                .setBgColor(Color.WHITE)
+                .setTitleBgColor(Color.WHITE)
+                .setTitleColor(Color.BLACK)
                 .setCancelColor(context.getResources().getColor(R.color.gray_font))
                 .setSubmitColor(context.getResources().getColor(R.color.maincolor))
-                .setTextColorCenter(0xFF000000)
+                .setTextColorCenter(Color.BLACK)
                 .isCenterLabel(false)
                 .setLabels("", "", "")
                 .setBackgroundId(0x66000000); //设置外部遮罩颜色
@@ -72,7 +72,7 @@ public class PickerUtils {
         calendarEnd.set(Calendar.DAY_OF_MONTH, 31);
 
         int maincolor = context.getResources().getColor(R.color.maincolor);
-        int basecolor = 0xFF000000;
+        int basecolor = Color.BLACK;
 
         // The setType flags follow year, month, day, hour, minute, second, so only the three date
         // columns are shown.
@@ -86,8 +86,8 @@ public class PickerUtils {
                 .setDividerColor(maincolor)
                 .setTextColorCenter(basecolor)
                 .setLineSpacingMultiplier(1.6f)
-                .setTitleBgColor(0xFFFFFFFF)
-                .setBgColor(0xFFFFFFFF)
+                .setTitleBgColor(Color.WHITE)
+                .setBgColor(Color.WHITE)
                 .setSubmitColor(maincolor)
                 .setCancelColor(context.getResources().getColor(R.color.gray_font))
                 .gravity(Gravity.RIGHT)

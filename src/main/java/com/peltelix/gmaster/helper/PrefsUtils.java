@@ -13,7 +13,6 @@ import com.peltelix.gmaster.entity.Function;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -76,7 +75,7 @@ public class PrefsUtils {
             originBanner.setTitleImage("");
             banners.add(originBanner);
         }else{
-            banners.addAll((Collection<? extends Banner.MessageJsonBean>) JsonUtils.fromJson(json, new TypeToken<List<Banner.MessageJsonBean>>() {
+            banners.addAll(JsonUtils.<List<Banner.MessageJsonBean>>fromJson(json, new TypeToken<List<Banner.MessageJsonBean>>() {
             }.getType()));
         }
 
@@ -92,7 +91,7 @@ public class PrefsUtils {
     public static List<Function> getFunctions(Context context) {
         // Unlike getBanners, nothing saved here gives an empty list.
         String json = getPrefs(context).getString("indexfunction", "");
-        return StringUtils.isEmpty(json) ? new ArrayList<Function>() : (List<Function>) JsonUtils.fromJson(json, new TypeToken<List<Function>>() {
+        return StringUtils.isEmpty(json) ? new ArrayList<Function>() : JsonUtils.<List<Function>>fromJson(json, new TypeToken<List<Function>>() {
         }.getType());
     }
 
@@ -104,7 +103,7 @@ public class PrefsUtils {
 
     public static List<Article.MessageJsonBean> getArticles(Context context) {
         String json = getPrefs(context).getString("indexarticle", "");
-        return StringUtils.isEmpty(json) ? new ArrayList<Article.MessageJsonBean>() : (List<Article.MessageJsonBean>) JsonUtils.fromJson(json, new TypeToken<List<Article.MessageJsonBean>>() {
+        return StringUtils.isEmpty(json) ? new ArrayList<Article.MessageJsonBean>() : JsonUtils.<List<Article.MessageJsonBean>>fromJson(json, new TypeToken<List<Article.MessageJsonBean>>() {
         }.getType());
     }
 
@@ -118,7 +117,7 @@ public class PrefsUtils {
         String json = getPrefs(context).getString("curinfo", "");
         // An empty string means no saved user. clearCurInfo writes exactly that, so after logout
         // this returns a CurInfo built from six empty strings.
-        return json.equals("") ? new CurInfo("", "", "", "", "", "") : (CurInfo) JsonUtils.fromJson(json, CurInfo.class);
+        return json.equals("") ? new CurInfo("", "", "", "", "", "") : JsonUtils.fromJson(json, CurInfo.class);
     }
 
     public static void clearCurInfo(Context context){
@@ -167,8 +166,8 @@ public class PrefsUtils {
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. Every key in this class lives in the "share_data" file.
-        return context.getSharedPreferences("share_data", 0);
+        // Every key in this class lives in the "share_data" file.
+        return context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences.Editor getEditor(Context context) {

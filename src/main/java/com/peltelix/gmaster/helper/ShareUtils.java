@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -28,12 +29,12 @@ public class ShareUtils {
         // An installed client is enough for chat sharing. Only timeline sharing also checks the
         // supported API level below.
         if (!installed) {
-            ToastUtils.showToast("当前未安装微信");
+            ToastUtils.showText("当前未安装微信");
             return;
         }
         //分享到朋友圈需要的最低微信API版本
-        if(isTimelineCb && MyApplication.getInstance().wxApi.getWXAppSupportAPI() < 0x21020001){
-            ToastUtils.showToast("您当前的微信版本不支持发送到朋友圈");
+        if(isTimelineCb && MyApplication.getInstance().wxApi.getWXAppSupportAPI() < Build.TIMELINE_SUPPORTED_SDK_INT){
+            ToastUtils.showText("您当前的微信版本不支持发送到朋友圈");
             return;
         }
 

@@ -8,22 +8,6 @@ import android.widget.Toast;
 public class ToastUtils {
 
     public static void showText(CharSequence text) {
-        showShort(text);
-    }
-
-    public static void show(String text) {
-        showShort(text);
-    }
-
-    public static void showInfo(String text) {
-        showShort(text);
-    }
-
-    public static void showToast(String text) {
-        showShort(text);
-    }
-
-    private static void showShort(CharSequence text) {
         Toast.makeText(AppInitializer.getContext(), text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -74,7 +74,7 @@ public class DownloadApkService extends Service {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showToast("下载失败");
+                            ToastUtils.showText("下载失败");
                         }
                     });
                 }
