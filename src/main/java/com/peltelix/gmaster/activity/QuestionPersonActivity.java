@@ -153,21 +153,21 @@ public class QuestionPersonActivity extends BaseActivity implements SwipeRefresh
      * Always asks for page 1. Keyword, button text and pageIndex change only when the response
      * parses.
      */
-    private void loadPersons(String Keywords){
+    private void loadPersons(String keywords){
         showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("PageRows", "" + pageRows);
         params.put("PageIndex", "1");
         params.put("QuestionId", questionId);
-        params.put("KeyWords", Keywords);
+        params.put("KeyWords", keywords);
         NetUtils.post(this, 516, ApiUrls.getQuestionPersonListUrl(), params, this, new NetUtils.NetCallback() {
             @Override
             public void onSuccess(String json) {
                 QuestionPerson result = parseResponse(json, QuestionPerson.class);
                 if (result != null){
                     saveToken(result.getToken());
-                    keyword = Keywords;
-                    if (Keywords.equals("")){
+                    keyword = keywords;
+                    if (keywords.equals("")){
                         searchButton.setText("搜索");
                     }else {
                         searchButton.setText("全部");

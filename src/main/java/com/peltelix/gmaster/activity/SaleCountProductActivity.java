@@ -70,9 +70,9 @@ public class SaleCountProductActivity extends BaseActivity implements SwipeRefre
     /**
      * The title passed here is read back from the "title" extra in initViews.
      */
-    public static void start(Context context, String name) {
+    public static void start(Context context, String title) {
         Intent intent = new Intent(context, SaleCountProductActivity.class);
-        intent.putExtra("title", name);
+        intent.putExtra("title", title);
         context.startActivity(intent);
     }
 
