@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (requestCode == 0 && resultCode == RESULT_OK) {
             // The returned list replaces the grid but is not written to the cache, so the next
             // launch shows the cached grid again.
-            functionAdapter.setNewData(data.<Function>getParcelableArrayListExtra("bean"));
+            functionAdapter.setNewData(data.getParcelableArrayListExtra("bean"));
         }
     }
 

@@ -75,7 +75,7 @@ public class PrefsUtils {
             originBanner.setTitleImage("");
             banners.add(originBanner);
         }else{
-            banners.addAll(JsonUtils.<List<Banner.MessageJsonBean>>fromJson(json, new TypeToken<List<Banner.MessageJsonBean>>() {
+            banners.addAll(JsonUtils.fromJson(json, new TypeToken<List<Banner.MessageJsonBean>>() {
             }.getType()));
         }
 
@@ -91,7 +91,7 @@ public class PrefsUtils {
     public static List<Function> getFunctions(Context context) {
         // Unlike getBanners, nothing saved here gives an empty list.
         String json = getPrefs(context).getString("indexfunction", "");
-        return StringUtils.isEmpty(json) ? new ArrayList<Function>() : JsonUtils.<List<Function>>fromJson(json, new TypeToken<List<Function>>() {
+        return StringUtils.isEmpty(json) ? new ArrayList<Function>() : JsonUtils.fromJson(json, new TypeToken<List<Function>>() {
         }.getType());
     }
 
@@ -103,7 +103,7 @@ public class PrefsUtils {
 
     public static List<Article.MessageJsonBean> getArticles(Context context) {
         String json = getPrefs(context).getString("indexarticle", "");
-        return StringUtils.isEmpty(json) ? new ArrayList<Article.MessageJsonBean>() : JsonUtils.<List<Article.MessageJsonBean>>fromJson(json, new TypeToken<List<Article.MessageJsonBean>>() {
+        return StringUtils.isEmpty(json) ? new ArrayList<Article.MessageJsonBean>() : JsonUtils.fromJson(json, new TypeToken<List<Article.MessageJsonBean>>() {
         }.getType());
     }
 
