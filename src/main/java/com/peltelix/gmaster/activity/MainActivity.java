@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     private SwipeRefreshLayout refreshLayout;
     private LinearLayout topLayout;
-    private TextView commandNameText;
+    private TextView companyNameText;
 
     private BannerLayout bannerLayout;//Banner图
 
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         refreshLayout.setOnRefreshListener(this);
 
         topLayout = findViewById(R.id.ll_top_main);
-        commandNameText = findViewById(R.id.tv_comandname_main);
+        companyNameText = findViewById(R.id.tv_comandname_main);
 
 
         //轮播
@@ -385,10 +385,10 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     //显示用户信息
     private void showUserInfo() {
-        String commandName = PrefsUtils.getCompanyName(this);
+        String companyName = PrefsUtils.getCompanyName(this);
         String userName = PrefsUtils.getName(this);
         // Company name and person name joined by two spaces.
-        commandNameText.setText(commandName + "  " + userName);
+        companyNameText.setText(companyName + "  " + userName);
     }
 
     //再按一次退出

@@ -4,7 +4,6 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.lzy.okgo.OkGo;
@@ -115,16 +114,6 @@ public class NetUtils {
             //请求失败调用
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                StringBuilder errormsg = new StringBuilder();
-                if (response != null) {
-                    errormsg.append("code:" + response.code());
-                    if (!TextUtils.isEmpty(response.message())) {
-                        errormsg.append("    message:" + response.message());
-                    }
-                }
-                if (e != null) {
-                    errormsg.append("exception:" + e.toString());
-                }
                 Log.e(TAG, "net error:" + (e == null ? "exception is null" : e.toString()));
                 // With no response, e.g. a failed connection, the code passed on is 0. handleError
                 // then shows the data error unless the exception is a timeout.
